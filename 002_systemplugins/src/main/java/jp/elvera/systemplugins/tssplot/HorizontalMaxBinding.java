@@ -1,0 +1,32 @@
+package jp.elvera.systemplugins.tssplot;
+
+import java.util.Objects;
+
+import jp.elvera.framework.model.SignalAxisModel;
+
+/**
+ * 水平軸の上限の表示設定を担当します。
+ *
+ */
+class HorizontalMaxBinding extends MaxBoundBinding {
+
+    final AxisControlPanel panel;
+
+    /**
+     * @param panel コントロールパネル
+     */
+    HorizontalMaxBinding(final AxisControlPanel panel) {
+        super(panel);
+        this.panel = Objects.requireNonNull(panel);
+    }
+
+    /**
+     * Looks up the horizontal model on every call, so it follows whatever model the plot panel
+     * holds at the time.
+     */
+    @Override
+    SignalAxisModel getAxisModel() {
+        return this.panel.plotPanel.getHorizontalAxisModel();
+    }
+
+}
