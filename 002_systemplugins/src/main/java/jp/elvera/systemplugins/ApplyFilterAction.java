@@ -42,7 +42,7 @@ class ApplyFilterAction extends AbstractAction {
         final var columnList = new ArrayList<SelectableColumnModel>(owner.parameterColumnList.getColumnList());
         columnList.addAll(owner.sampleInformationColumnList.getColumnList());
         final var dialog = new AdvancedFilterDialog(owner, owner.sampleTable, owner.filterMap,
-                columnList, owner.controller.series.getPlatform().getSeriesNames());
+                columnList, owner.owner.series.getPlatform().getSeriesNames());
         dialog.setSize(new Dimension(640, 480));
         dialog.setLocationRelativeTo(dialog.getOwner());
         dialog.setVisible(true);

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.util.Objects;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFrame;
 
 /**
  * 閉じる操作を行います。
@@ -11,14 +12,14 @@ import javax.swing.AbstractAction;
  */
 class CloseAction extends AbstractAction {
     
-    final private MeasurementFinderFrame frame;
+    final private JFrame frame;
     
     /**
      * 閉じる操作アクションを生成します。
      *
      * @param frame ツールのウィンドウ
      */
-    CloseAction(MeasurementFinderFrame frame) {
+    CloseAction(JFrame frame) {
         super("Close");
         Objects.requireNonNull(frame);
         this.frame = frame;

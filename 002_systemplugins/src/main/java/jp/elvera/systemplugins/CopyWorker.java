@@ -33,11 +33,11 @@ class CopyWorker extends SwingWorker<Void, Void> {
                 this.copyAction.searchPanel.copy(this.copyAction.searchPanel.resultTable.getModel());
 
             } catch (InterruptedException ignore) {
-                MainWindow.LOGGER.log(Level.INFO, "Catch InterruptedException.", ignore);
+                FindMeasurementListsPlugin.logger.log(Level.INFO, "Catch InterruptedException.", ignore);
 
             } catch (ExecutionException e) {
                 Throwable throwable = e.getCause();
-                MainWindow.LOGGER.log(Level.WARNING, "Catch ExecutionException.", throwable);
+                FindMeasurementListsPlugin.logger.log(Level.WARNING, "Catch ExecutionException.", throwable);
                 // Logged, then rethrown on the event thread. The finally block still hides the
                 // interceptor.
                 throw new RuntimeException(throwable);

@@ -30,14 +30,14 @@ import org.apache.commons.math3.stat.descriptive.rank.Percentile;
 
 /**
  * Pathway implementation of the SearchPanel operations: lookup by name or element, redundancy
- * scores, open, remove, copy and rename. Every lookup goes through mainWindow.pathwayManager by
+ * scores, open, remove, copy and rename. Every lookup goes through mainWindow.series by
  * ID.
  */
 class DefaultPathwayActions extends SearchPanel {
 
-    final MainWindow mainWindow;
+    final FindMeasurementListsPlugin mainWindow;
 
-    DefaultPathwayActions(final MainWindow mainWindow) {
+    DefaultPathwayActions(final FindMeasurementListsPlugin mainWindow) {
         super(mainWindow);
         this.mainWindow = Objects.requireNonNull(mainWindow);
     }
@@ -47,13 +47,13 @@ class DefaultPathwayActions extends SearchPanel {
         // The tree lookup only decides whether the rename happens at all: an ID with no node in
         // the pathway tree is ignored. The pathway itself is fetched by ID and must be a
         // DefaultPathway.
-        SeriesItemTreeNode.stream(this.mainWindow.pathwayManager.getPathwayTreeNode().breadthFirstEnumeration())
+        SeriesItemTreeNode.stream(this.mainWindow.series.getPathwayTreeNode().breadthFirstEnumeration())
                 .filter(node -> Objects.equals(node.getID(), id))
                 .findFirst()
                 .ifPresent(node -> {
-                    DefaultPathway pathway = (DefaultPathway) this.mainWindow.pathwayManager.getPathway(id);
+                    DefaultPathway pathway = (DefaultPathway) this.mainWindow.series.getPathway(id);
                     pathway.setName(name);
-                    this.mainWindow.pathwayManager.saveName(pathway);
+                    this.mainWindow.series.saveName(pathway);
                 });
     }
 
@@ -66,7 +66,7 @@ class DefaultPathwayActions extends SearchPanel {
                 .filter(SeriesItemTreeNode::isKindOfPathway)
                 .filter(node -> (null == pattern || pattern.matcher(node.getName()).find()))
                 .map(node -> {
-                    IPathway pathway = this.mainWindow.pathwayManager.getPathway(node.getID());
+                    IPathway pathway = this.mainWindow.series.getPathway(node.getID());
                     return new MeasurementListItem(this, pathway.getID(), pathway.getName(), pathway.getElementMap().size(), this.createFolderPathString(node));
                 })
                 .collect(Collectors.toList());
@@ -81,7 +81,7 @@ class DefaultPathwayActions extends SearchPanel {
             return pathways.stream()
                     .parallel()
                     .filter(i -> {
-                        IPathway pathway = this.mainWindow.pathwayManager.getPathway(i.getId());
+                        IPathway pathway = this.mainWindow.series.getPathway(i.getId());
                         for (Pattern pattern : patterns) {
                             if (!(pathway.getElementMap().keySet().stream()
                                     .anyMatch(key -> {
@@ -104,7 +104,7 @@ class DefaultPathwayActions extends SearchPanel {
         }
         return pathways.stream()
                 .parallel()
-                .filter(i -> this.mainWindow.pathwayManager.getPathway(i.getId())
+                .filter(i -> this.mainWindow.series.getPathway(i.getId())
                 .getElementMap().keySet().stream()
                 .anyMatch(elementMap::containsKey))
                 .collect(Collectors.toList());
@@ -130,12 +130,12 @@ class DefaultPathwayActions extends SearchPanel {
     private float overlapScore(final Set<String> prerequisites, final String id) {
         // Each value is the number of shared elements divided by this pathway's own element count,
         // not by the union. For example, 10 of 40 elements found in another pathway gives 0.25.
-        IPathway pathway = this.mainWindow.pathwayManager.getPathway(id);
+        IPathway pathway = this.mainWindow.series.getPathway(id);
         final int size = pathway.getElementMap().size();
         double[] jaccardIndexes = prerequisites.stream()
                 .filter(i -> !Objects.equals(i, id))
                 .mapToDouble(i -> {
-                    IPathway other = this.mainWindow.pathwayManager.getPathway(i);
+                    IPathway other = this.mainWindow.series.getPathway(i);
                     // retainAll returns a new collection and leaves both key sets unchanged. With
                     // zero elements each ratio is 0/0, which is NaN.
                     return (double) CollectionUtils.retainAll(pathway.getElementMap().keySet(),
@@ -150,17 +150,17 @@ class DefaultPathwayActions extends SearchPanel {
 
     @Override
     void open(final String id) {
-        IPathway pathway = this.mainWindow.pathwayManager.getPathway(id);
+        IPathway pathway = this.mainWindow.series.getPathway(id);
         if (Objects.nonNull(pathway)) {
-            this.mainWindow.pathwayManager.select(pathway);
+            this.mainWindow.series.select(pathway);
         }
     }
 
     @Override
     void remove(final String id) {
-        IPathway pathway = this.mainWindow.pathwayManager.getPathway(id);
+        IPathway pathway = this.mainWindow.series.getPathway(id);
         if (Objects.nonNull(pathway)) {
-            this.mainWindow.pathwayManager.remove(pathway);
+            this.mainWindow.series.remove(pathway);
         }
     }
 
@@ -173,7 +173,7 @@ class DefaultPathwayActions extends SearchPanel {
             // ID still resolves are copied.
             if ((Boolean) dataModel.getValueAt(i, 0)) {
                 String id = (String) dataModel.getValueAt(i, 5);
-                IPathway pathway = this.mainWindow.pathwayManager.getPathway(id);
+                IPathway pathway = this.mainWindow.series.getPathway(id);
                 if (!Objects.isNull(pathway)) {
                     // Names are first made unique among the clones gathered so far, so two
                     // selected pathways with the same name stay distinguishable.
@@ -189,7 +189,7 @@ class DefaultPathwayActions extends SearchPanel {
         // The folder dialog appears only if at least one pathway was collected. Cancelling, or
         // picking no path, discards the clones without changing anything.
         if (!pathways.isEmpty()) {
-            PathwayChooser chooser = new PathwayChooser(this.mainWindow.pathwayManager);
+            PathwayChooser chooser = new PathwayChooser(this.mainWindow.series);
             chooser.setSelectionMode(SeriesItemChooser.SelectionMode.FOLDER);
             if (JFileChooser.APPROVE_OPTION == chooser.showSaveDialog(this.mainWindow.frame)) {
                 TreePath treePath = chooser.getSelectedPath();
@@ -218,7 +218,7 @@ class DefaultPathwayActions extends SearchPanel {
                         return;
                     }
                     // Replacement goes through the series currently selected in the platform, not
-                    // through pathwayManager as in the other branch.
+                    // through mainWindow.series as in the other branch.
                     ISeries series = (ISeries) SubioPlatform.getInstance().getSeriesManager().getSelectedElement();
                     series.remove(targetFolder);
                     series.add(folderName, parent);
@@ -229,7 +229,7 @@ class DefaultPathwayActions extends SearchPanel {
                             .findFirst()
                             .get();
                 } else {
-                    this.mainWindow.pathwayManager.add(folderName, parent);
+                    this.mainWindow.series.add(folderName, parent);
                     folder = SeriesItemTreeNode.stream(parent.children())
                             .filter(i -> Objects.equals(folderName, i.getName()))
                             .findFirst()
@@ -243,18 +243,18 @@ class DefaultPathwayActions extends SearchPanel {
                                     map(SeriesItemTreeNode::getName).
                                     toArray(String[]::new));
                     ((DefaultPathway) pathway).setName(name);
-                    this.mainWindow.pathwayManager.addWithoutSavingTreeNode(pathway, folder);
+                    this.mainWindow.series.addWithoutSavingTreeNode(pathway, folder);
                 });
                 // The tree is saved once, after all pathways are added, instead of once per
                 // pathway.
-                this.mainWindow.pathwayManager.saveTreeNode();
+                this.mainWindow.series.saveTreeNode();
             }
         }
     }
 
     @Override
     SeriesItemChooser createSeriesItemChooser() {
-        SeriesItemChooser chooser = new PathwayChooser(this.mainWindow.pathwayManager);
+        SeriesItemChooser chooser = new PathwayChooser(this.mainWindow.series);
         chooser.setSelectionMode(SeriesItemChooser.SelectionMode.FOLDER);
         // The chooser opens at this panel's root node.
         chooser.setSelectedPath(new TreePath(this.getRootNode().getPath()));
@@ -263,7 +263,7 @@ class DefaultPathwayActions extends SearchPanel {
 
     @Override
     TableCellEditor getRenameCellEditor() {
-        return new RenameCellEditor(this, this.mainWindow.pathwayManager.getPathwayTreeNode());
+        return new RenameCellEditor(this, super.mainWindow.series.getPathwayTreeNode());
     }
 
 }

@@ -4,6 +4,8 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.util.Objects;
 
+import javax.swing.JLabel;
+
 /**
  * A window listener disposes the related dialog.
  */
@@ -12,16 +14,45 @@ class DialogWindowListener extends WindowAdapter{
 	/**
 	 * A dialog that related to this window listener.
 	 */
-	final SeriesSelectionDialog dialog;
+	final SeriesScanDialog dialog;
+
+	/**
+	 * The plug-in that owns the dialog.
+	 */
+	final ScanGenesOverSeries owner;
+
+	/**
+	 * A label that shows the state of the search index.
+	 */
+	final JLabel statusLabel;
 
 	/**
 	 * Constructs {@code DialogWindowListener}.
 	 * @param d a dialog that related to this window listener.
+	 * @param owner the plug-in that owns the dialog
+	 * @param statusLabel a label that shows the state of the search index
 	 * @throws NullPointerException {@code d} is {@code null}
 	 */
-	DialogWindowListener(final SeriesSelectionDialog d){
+	DialogWindowListener(final SeriesScanDialog d, final ScanGenesOverSeries owner, final JLabel statusLabel){
 		// Disposing on windowClosing releases the dialog whatever its default close operation is.
 		this.dialog = Objects.requireNonNull(d);
+		this.owner = owner;
+		this.statusLabel = statusLabel;
+	};
+
+	/**
+	 * Builds the search index when the dialog opens and the index is missing or outdated.
+	 * @param evt an event regarding window transition
+	 */
+	@Override
+	public void windowOpened(final WindowEvent evt) {
+		final SeriesDatabase database = new SeriesDatabase(ScanGenesOverSeries.dbPath);
+		if(database.isMissing() || database.isSchemaOutdated()) {
+			// The progress dialog is modal, so the label shows while the index is being built.
+			this.statusLabel.setText("Building the search index.");
+			this.dialog.showIndexDialog();
+			this.statusLabel.setText("");
+		};
 	};
 
 	/**

@@ -45,7 +45,7 @@ class DirectoryDropHandler extends TransferHandler {
       dialog.scanRootDirectory(file.toPath());
       return true;
     } catch (UnsupportedFlavorException | IOException ex) {
-      MeasurementImportPlugin.LOGGER.log(Level.WARNING, "Failed to get transfer data", ex);
+      MeasurementListImportPlugin.LOGGER.log(Level.WARNING, "Failed to get transfer data", ex);
       return false;
     }
   }

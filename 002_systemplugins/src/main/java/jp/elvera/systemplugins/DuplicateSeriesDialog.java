@@ -47,13 +47,13 @@ class DuplicateSeriesDialog extends JFrame {
 	 *
 	 * @param owner 系列編集パネル
 	 */
-	DuplicateSeriesDialog(SeriesEditor owner) {
+	DuplicateSeriesDialog(CopySeriesPlugin owner) {
 		super();
 		// owner must be set before buildLayout, which reads owner.getTutorialUrl().
 		this.owner = Objects.requireNonNull(owner);
 
 		// コンポーネントの属性を設定する
-		setIconImage(AppIconLoader.getIcon().getImage());
+		setIconImage(IconLoader.getIcon().getImage());
 		setTitle("Make A Copy of This Series");
 		// 自分自身はあたまのフレームの真上に
 		setAlwaysOnTop(true);
@@ -169,14 +169,14 @@ class DuplicateSeriesDialog extends JFrame {
 	void doDuplicate(final String name) {
 		// The worker is stored on the owner. The interceptor shown here is hidden in the worker's
 		// done().
-		owner.duplicateWorker = new DuplicateSeriesWorker(owner, name);
+		owner.worker = new DuplicateSeriesWorker(owner, name);
 		FrameworkComponentUtilities.showMouseInterceptor(this);
-		owner.duplicateWorker.execute();
+		owner.worker.execute();
 	}
 	 
 
 	/** 系列編集パネル. */
-	final SeriesEditor owner;
+	final CopySeriesPlugin owner;
 
 	
     /**

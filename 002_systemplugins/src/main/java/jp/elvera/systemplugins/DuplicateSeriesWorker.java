@@ -21,14 +21,14 @@ class DuplicateSeriesWorker extends SwingWorker<Boolean, Void> {
      * 複製したい名前.
      */
     private final String name;
-    final SeriesEditor owner;
+    final CopySeriesPlugin owner;
     /**
      * コンストラクタ.
      *
      * @param owner 系列編集パネル.
      * @param name  複製したい名前.
      */
-    DuplicateSeriesWorker(SeriesEditor owner, String name) {
+    DuplicateSeriesWorker(CopySeriesPlugin owner, String name) {
         super();
         this.owner = Objects.requireNonNull(owner);
         this.name = name;
@@ -56,7 +56,7 @@ class DuplicateSeriesWorker extends SwingWorker<Boolean, Void> {
             success = get();
         } catch (Exception e) {
             final var cause = e.getCause();
-            SeriesEditor.LOGGER.log(
+            CopySeriesPlugin.logger.log(
                     Level.WARNING,
                     "DuplicateWorker#doInBackground throws the exception.",
                     cause);
@@ -66,12 +66,12 @@ class DuplicateSeriesWorker extends SwingWorker<Boolean, Void> {
             // エラー音を鳴らす
             Toolkit.getDefaultToolkit().beep();
             String message = String.format("Failed to duplicate %s", name);
-            JOptionPane.showMessageDialog(owner.duplicateDialog,
+            JOptionPane.showMessageDialog(owner.frame,
                     message,
                     "Error",
                     JOptionPane.ERROR_MESSAGE);
             // The dialog is hidden after both failure and success.
-            owner.duplicateDialog.setVisible(false);
+            owner.frame.setVisible(false);
             return;
         }
 
@@ -79,11 +79,11 @@ class DuplicateSeriesWorker extends SwingWorker<Boolean, Void> {
         final var audio = new Audio();
         audio.loadAndPlayAudio("Sound/complete.wav");
 
-        JOptionPane.showMessageDialog(owner.duplicateDialog,
+        JOptionPane.showMessageDialog(owner.frame,
                 "Duplication completed.",
                 "Duplicate the Series",
                 JOptionPane.INFORMATION_MESSAGE);
-        owner.duplicateDialog.setVisible(false);
+        owner.frame.setVisible(false);
     }
 
     @Override

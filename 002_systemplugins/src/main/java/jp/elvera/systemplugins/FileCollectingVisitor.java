@@ -20,7 +20,7 @@ class FileCollectingVisitor extends SimpleFileVisitor<Path> {
    */
   final List<Path> files;
 
-  FileCollectingVisitor(DirectoryScanner scanner, List<Path> files) {
+  FileCollectingVisitor(FileScanner scanner, List<Path> files) {
     this.files = files;
     Objects.requireNonNull(scanner);
   }

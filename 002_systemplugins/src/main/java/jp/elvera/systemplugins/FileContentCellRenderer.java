@@ -34,13 +34,13 @@ class FileContentCellRenderer extends DefaultTableCellRenderer {
             c.setBackground(Color.WHITE);
         } else if (row == selectedRow) {
             c.setForeground(Color.BLACK);
-            c.setBackground(MeasurementImportPlugin.SELECTED_ROW_COLOR);
+            c.setBackground(MeasurementListImportPlugin.ERROR_COLOR);
         } else {
             c.setForeground(Color.BLACK);
             if (column == selectedColumn) {
-                c.setBackground(MeasurementImportPlugin.SELECTED_COLUMN_COLOR);
+                c.setBackground(MeasurementListImportPlugin.WARNING_COLOR);
             } else {
-                c.setBackground(MeasurementImportPlugin.DEFAULT_CELL_COLOR);
+                c.setBackground(MeasurementListImportPlugin.INFO_COLOR);
             }
         }
 

@@ -53,7 +53,7 @@ class FindWorker extends SwingWorker<List<MeasurementListItem>, List<Measurement
             try {
                 this.namePattern = Pattern.compile(name);
             } catch (PatternSyntaxException patternSyntaxException) {
-                MainWindow.LOGGER.log(Level.SEVERE, name + " is not correct.", patternSyntaxException);
+                FindMeasurementListsPlugin.logger.log(Level.SEVERE, name + " is not correct.", patternSyntaxException);
             }
         }
 
@@ -76,7 +76,7 @@ class FindWorker extends SwingWorker<List<MeasurementListItem>, List<Measurement
                         try {
                             return Pattern.compile(regex);
                         } catch (PatternSyntaxException patternSyntaxException) {
-                            MainWindow.LOGGER.log(Level.SEVERE, regex + " is not correct.", patternSyntaxException);
+                            FindMeasurementListsPlugin.logger.log(Level.SEVERE, regex + " is not correct.", patternSyntaxException);
                             return null;
                         }
                     })
@@ -96,7 +96,7 @@ class FindWorker extends SwingWorker<List<MeasurementListItem>, List<Measurement
         if (this.genePatterns != null) {
             // Keeps only map entries whose ID or gene name matches some pattern. Entries with null
             // names are dropped first, so matcher never sees null.
-            final Map<String, String> measurementIDGeneNameMap = ((SearchPanel) this.findAction.searchPanel).mainWindow.platformHolder.getPlatform().getGeneNameMap().entrySet().stream()
+            final Map<String, String> measurementIDGeneNameMap = ((SearchPanel) this.findAction.searchPanel).mainWindow.series.getPlatform().getGeneNameMap().entrySet().stream()
                     .filter(entry -> entry.getValue() != null)
                     .filter(entry -> {
                         for (final Pattern geneNamePattern : this.genePatterns) {
@@ -138,11 +138,11 @@ class FindWorker extends SwingWorker<List<MeasurementListItem>, List<Measurement
             FindWorker.this.findAction.searchPanel.foundLabel.setText(String.format("%,d Found", model.getRowCount()));
 
         } catch (InterruptedException ignore) {
-            MainWindow.LOGGER.log(Level.INFO, "Catch InterruptedException.", ignore);
+            FindMeasurementListsPlugin.logger.log(Level.INFO, "Catch InterruptedException.", ignore);
 
         } catch (ExecutionException e) {
             final Throwable throwable = e.getCause();
-            MainWindow.LOGGER.log(Level.WARNING, "Catch ExecutionException.", throwable);
+            FindMeasurementListsPlugin.logger.log(Level.WARNING, "Catch ExecutionException.", throwable);
             // Logged, then rethrown on the event thread. The finally block still hides the
             // interceptor.
             throw new RuntimeException(throwable);

@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 class FloatListTypeToken extends TypeToken<List<Float>> {
 
-  FloatListTypeToken(ScanGenesGsonTypes types) {
+  FloatListTypeToken(SeriesDatabase types) {
     Objects.requireNonNull(types);
   }
 }

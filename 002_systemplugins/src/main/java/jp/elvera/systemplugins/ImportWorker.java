@@ -108,9 +108,9 @@ abstract class ImportWorker<T, V> extends SwingWorker<T, V> {
 	 * list holds A and B; it may be empty.
 	 */
 	IMeasurementList toMeasurementList(GeneSet geneSet, MultiValuedMap<String, String> index) {
-		DefaultMeasurementList measurements = new DefaultMeasurementList(null, geneSet.getName());
+		DefaultMeasurementList measurements = new DefaultMeasurementList(null, geneSet.getStandardName());
 		measurements.addAll(
-				geneSet.getGeneSymbols().stream()
+				geneSet.getMembers().stream()
 				.map(StringUtils::lowerCase)
 				.map(index::get)
 				.filter(s -> !s.isEmpty())

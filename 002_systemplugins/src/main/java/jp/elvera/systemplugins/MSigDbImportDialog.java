@@ -56,7 +56,7 @@ import org.apache.commons.lang3.StringUtils;
 class MSigDbImportDialog extends JDialog {
 
     /**
-     * These indices must match the order of MSigDBPlugin.columnNames that the table is built with.
+     * These indices must match the order of ImportMSigDbPlugin.columnNames that the table is built with.
      */
     private final int CATEGORY_COLUMN_INDEX = 0;
     private final int ORGANISM_COLUMN_INDEX = 2;
@@ -65,7 +65,7 @@ class MSigDbImportDialog extends JDialog {
     private final Action clearAction = new ClearAction(this);
     final JComboBox<Category> categoryComboBox;
     final JComboBox<String> organismComboBox;
-    final DefaultTable table = new DefaultTable(new UneditableTableModel(new Object[0][0], MSigDbPlugin.columnNames));
+    final DefaultTable table = new DefaultTable(new UneditableTableModel(new Object[0][0], ImportMSigDbPlugin.columnNames));
     private final JScrollPane scrollPane;
     private final JLabel messageLabel = new JLabel(" ");
     final Action importAction = new ImportAction(this);
@@ -74,9 +74,9 @@ class MSigDbImportDialog extends JDialog {
     File geneSetsFile;
     List<GeneSet> geneSets;
     String version;
-    final MSigDbPlugin plugin;
+    final ImportMSigDbPlugin plugin;
 
-    MSigDbImportDialog(final MSigDbPlugin plugin) {
+    MSigDbImportDialog(final ImportMSigDbPlugin plugin) {
         super(SubioPlatform.getInstance().getMainFrame(), "Import MSigDB Gene Sets", false);
         this.plugin = Objects.requireNonNull(plugin);
         // Keeps the dialog usable while an application-modal dialog is open elsewhere.
@@ -175,9 +175,9 @@ class MSigDbImportDialog extends JDialog {
         JButton importButton = new JButton(this.importAction);
         southPanel.add(importButton);
         this.getRootPane().setDefaultButton(importButton);
-        southPanel.add(new JButton(new CloseAction2(this)));
+        southPanel.add(new JButton(new CloseAction3(this)));
         // The last used path is restored. loadFile ignores a null or missing file.
-        String filePath = plugin.settings.getString("importMSigDbGeneSets.geneSetsFilePath");
+        String filePath = plugin.config.getString("importMSigDbGeneSets.geneSetsFilePath");
         if (Objects.nonNull(filePath)) {
             this.geneSetsFile = new File(filePath);
         }
@@ -210,7 +210,7 @@ class MSigDbImportDialog extends JDialog {
         this.importingLabel.setVisible(false);
         this.importAction.setEnabled(false);
         // Clearing the stored path stops the next dialog from reloading the file.
-        this.plugin.settings.setProperty("importMSigDbGeneSets.geneSetsFilePath", null);
+        this.plugin.config.setProperty("importMSigDbGeneSets.geneSetsFilePath", null);
     }
 
     private void resetOrganisms() {
@@ -219,7 +219,7 @@ class MSigDbImportDialog extends JDialog {
 
     private void resetTable() {
         ((DefaultTableModel) this.table.getModel())
-                .setDataVector(new Object[0][0], MSigDbPlugin.columnNames);
+                .setDataVector(new Object[0][0], ImportMSigDbPlugin.columnNames);
         // setDataVector rebuilds the columns, so the widths are reset afterwards.
         this.resetColumnWidths();
     }
@@ -229,7 +229,7 @@ class MSigDbImportDialog extends JDialog {
      * call. A missing file clears geneSetsFile. An extension other than xml or gmt returns without
      * touching any state.
      */
-    private void loadFile(final File file) {
+    void loadFile(final File file) {
         if (Objects.isNull(file) || !file.exists()) {
             this.geneSetsFile = null;
             return;
@@ -258,7 +258,7 @@ class MSigDbImportDialog extends JDialog {
     final void applyFilters() {
         ((TableRowSorter) this.table.getRowSorter())
                 .setRowFilter(RowFilter.andFilter(Arrays.asList(
-                    new RowFilter[]{new ColumnValueRowFilter(this, this.categoryComboBox.getSelectedItem(), this.CATEGORY_COLUMN_INDEX),
+                    new ColumnValueRowFilter[]{new ColumnValueRowFilter(this, this.categoryComboBox.getSelectedItem(), this.CATEGORY_COLUMN_INDEX),
                     new ColumnValueRowFilter(this, this.organismComboBox.getSelectedItem(), this.ORGANISM_COLUMN_INDEX)}
                          )
                 ));
@@ -354,7 +354,7 @@ class MSigDbImportDialog extends JDialog {
     }
 
     // true disables the controls while a file is being processed; false enables them again
-    private void setControlsEnabled(final boolean value) {
+    void setControlsEnabled(final boolean value) {
         // The argument means "busy", so the controls get its negation.
         final boolean enabled = !value;
         Stream.of(

@@ -51,7 +51,7 @@ class MatchSamplesFrame extends JFrame {
 	 * 
 	 * @pre owner != null;
 	 */
-	MatchSamplesFrame(SampleMatcher owner) {
+	MatchSamplesFrame(FindMatchedSamplesPlugin owner) {
 		super();
 		// owner must be set before buildLayout, because createButtonPanel reads
 		// owner.getTutorialUrl().
@@ -59,7 +59,7 @@ class MatchSamplesFrame extends JFrame {
 
 		// フレーム属性の設定
 		setTitle("Find Matched Samples");
-		setIconImage(AppIconLoader.getIcon().getImage());
+		setIconImage(IconLoader.getIcon().getImage());
 		setResizable(true);
 		setAlwaysOnTop(true);
 		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -150,7 +150,7 @@ class MatchSamplesFrame extends JFrame {
 
 					// The interceptor goes on the owner's parent frame. The worker's done() hides
 					// it.
-					FrameworkComponentUtilities.showMouseInterceptor(owner.parentFrame);
+					FrameworkComponentUtilities.showMouseInterceptor(owner.frame);
 					worker.execute();
 				});
 		markButton.setToolTipText("Mark These Samples");
@@ -181,5 +181,5 @@ class MatchSamplesFrame extends JFrame {
 	/**
 	 * @invariant owner != null;
 	 */
-	final SampleMatcher owner;
+	final FindMatchedSamplesPlugin owner;
 }

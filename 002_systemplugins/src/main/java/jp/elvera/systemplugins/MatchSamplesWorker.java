@@ -79,11 +79,11 @@ class MatchSamplesWorker extends SwingWorker<Void, Void> {
 			final var audio = new Audio();
 			audio.loadAndPlayAudio("Sound/complete.wav");
 
-            JOptionPane.showMessageDialog(owner.owner.parentFrame, "Creating matched columns was finished successfully.");
+            JOptionPane.showMessageDialog(owner.owner.frame, "Creating matched columns was finished successfully.");
 		} catch (final Exception e) {
 			// Only the exception's cause is logged, not the exception itself.
-			SampleMatcher.LOGGER.log(Level.WARNING, "Failed to create matched columns", e.getCause());
-			JOptionPane.showMessageDialog(owner.owner.parentFrame, "Creating matched columns was failed.", "Error", JOptionPane.ERROR_MESSAGE);
+			FindMatchedSamplesPlugin.logger.log(Level.WARNING, "Failed to create matched columns", e.getCause());
+			JOptionPane.showMessageDialog(owner.owner.frame, "Creating matched columns was failed.", "Error", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			// The interceptor is hidden whether the work succeeds or fails.
 			FrameworkComponentUtilities.hideMouseInterceptor();

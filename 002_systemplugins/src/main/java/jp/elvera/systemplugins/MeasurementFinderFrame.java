@@ -20,7 +20,7 @@ import jp.elvera.framework.ui.FrameworkComponentUtilities;
  */
 class MeasurementFinderFrame extends JFrame {
     
-    final private MainWindow mainWindow;
+    final private FindMeasurementListsPlugin mainWindow;
     private MeasurementListPanel measurementListsPanel;
     private DefaultPathwayActions pathwaysPanel;
     
@@ -29,11 +29,11 @@ class MeasurementFinderFrame extends JFrame {
      * 
      * @param mainWindow メインウィンドウ
      */
-    MeasurementFinderFrame(MainWindow mainWindow) {
+    MeasurementFinderFrame(FindMeasurementListsPlugin mainWindow) {
         super();
         Objects.requireNonNull(mainWindow);
         this.mainWindow = mainWindow;
-        setIconImage(AppIconLoader.getIcon().getImage());
+        setIconImage(IconLoader.getIcon().getImage());
         // Closing the window disposes it, as CloseAction does.
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         setTitle("Find Measurement Lists / Pathways");

@@ -58,7 +58,7 @@ class MeasurementImportDialog extends JDialog {
 
     final List<Pair<Path, IMeasurementList>> matchedPairs = new ArrayList<>();
 
-    final MeasurementImportPlugin plugin;
+    final MeasurementListImportPlugin plugin;
 
     final JTextField rootDirectoryField = new PlaceholderTextField("The path of root directory of measurement lists.");
 
@@ -99,14 +99,14 @@ class MeasurementImportDialog extends JDialog {
 
     final ImportAction2 importAction;
 
-    MeasurementImportDialog(MeasurementImportPlugin plugin) {
+    MeasurementImportDialog(MeasurementListImportPlugin plugin) {
         // Modeless (false), owned by the platform main frame, so the main window stays usable.
         super(SubioPlatform.getInstance().getMainFrame(), "Import Measurement Lists", false);
         this.plugin = Objects.requireNonNull(plugin);
-        this.fileListTable = new FileListTable(this, new UneditableTableModel(new Object[][] { }, MeasurementImportPlugin.FILE_LIST_COLUMN_NAMES));
+        this.fileListTable = new FileListTable(this, new UneditableTableModel(new Object[][] { }, MeasurementListImportPlugin.LINE_COUNT_COLUMNS));
         this.annotationTable = new AnnotationTable(this);
         this.fileContentTable = new DefaultTable(new UneditableTableModel());
-        this.matchingResultTable = new MatchingResultTable(this, new UneditableTableModel(new Object[][] { }, MeasurementImportPlugin.MATCHING_RESULT_COLUMN_NAMES));
+        this.matchingResultTable = new MatchingResultTable(this, new UneditableTableModel(new Object[][] { }, MeasurementListImportPlugin.MATCH_COLUMNS));
         this.matchAction = new TryMatchingAction(this);
         this.importAction = new ImportAction2(this);
         // Application-modal dialogs opened elsewhere do not block this one.
@@ -165,7 +165,7 @@ class MeasurementImportDialog extends JDialog {
         // Annotation
         JLabel annotationLabel = new JLabel("Annotation Column to Match");
         this.annotationTable.setSelectionForeground(Color.BLACK);
-        this.annotationTable.setSelectionBackground(MeasurementImportPlugin.SELECTED_COLUMN_COLOR);
+        this.annotationTable.setSelectionBackground(MeasurementListImportPlugin.WARNING_COLOR);
         this.annotationTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         // Only whole columns are selectable, so a click picks the annotation column to match.
         this.annotationTable.setRowSelectionAllowed(false);
@@ -407,10 +407,10 @@ class MeasurementImportDialog extends JDialog {
     final void scanRootDirectory(Path rootDirectory) {
         this.rootDirectoryField.setText(" ");
         this.fileCountLabel.setText(null);
-        this.fileListTable.setModel(new UneditableTableModel(new Object[][] { }, MeasurementImportPlugin.FILE_LIST_COLUMN_NAMES));
+        this.fileListTable.setModel(new UneditableTableModel(new Object[][] { }, MeasurementListImportPlugin.LINE_COUNT_COLUMNS));
         this.fileContentTable.setModel(new UneditableTableModel(new Object[][] { }, new Object[] { }));
         this.matchAction.setEnabled(false);
-        this.matchingResultTable.setModel(new UneditableTableModel(new Object[][] { }, MeasurementImportPlugin.MATCHING_RESULT_COLUMN_NAMES));
+        this.matchingResultTable.setModel(new UneditableTableModel(new Object[][] { }, MeasurementListImportPlugin.MATCH_COLUMNS));
         this.matchedFileCountLabel.setText(" ");
         // Reset to 0 so no earlier task's progress is shown.
         this.progressBar.setValue(0);

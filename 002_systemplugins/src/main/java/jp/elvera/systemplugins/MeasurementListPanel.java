@@ -38,14 +38,14 @@ import org.apache.commons.math3.stat.descriptive.rank.Percentile;
 class MeasurementListPanel extends SearchPanel {
     
     /** メインウィンドウ */
-    final MainWindow mainWindow;
+    final FindMeasurementListsPlugin mainWindow;
     
     /**
      * 測定リスト検索パネルを初期化します。
      * 
      * @param mainWindow メインウィンドウ
      */
-    MeasurementListPanel(MainWindow mainWindow) {
+    MeasurementListPanel(FindMeasurementListsPlugin mainWindow) {
         super(mainWindow);
         Objects.requireNonNull(mainWindow);
         this.mainWindow = mainWindow;
@@ -315,6 +315,6 @@ class MeasurementListPanel extends SearchPanel {
     TableCellEditor getRenameCellEditor() {
         // Names are checked against the whole measurement list tree, not only the current search
         // root.
-        return new RenameCellEditor(this, mainWindow.series.getMeasurementListTreeNode());
+        return new RenameCellEditor(this, super.mainWindow.series.getMeasurementListTreeNode());
     }
 }

@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 class ParameterGsonListTypeToken extends TypeToken<List<ScanGenesOverSeries.ParameterGson>> {
 
-  ParameterGsonListTypeToken(ScanGenesGsonTypes types) {
+  ParameterGsonListTypeToken(SeriesDatabase types) {
     Objects.requireNonNull(types);
   }
 }

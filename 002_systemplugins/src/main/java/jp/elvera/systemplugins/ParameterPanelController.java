@@ -11,12 +11,12 @@ class ParameterPanelController implements ColumnChangeListener {
   }
 
   @Override
-  public void clearParameters() {
+  public void selectionChanged() {
     parameterPanel.configureColumns();
   }
 
   @Override
-  public void resetColumnMapping() {
+  public void columnsChanged() {
     // Parameter columns start right after the fixed columns, at the index equal to the
     // SampleColumn count.
     parameterPanel.moveColumns(parameterPanel.parameterColumnList, SampleColumn.values().length);

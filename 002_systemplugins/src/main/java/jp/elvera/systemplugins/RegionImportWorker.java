@@ -20,9 +20,9 @@ class RegionImportWorker extends SwingWorker<Object, Object> {
 
   private final TreePath path;
   private final String name;
-  final RegionSelectionDialog dialog;
+  final MeasurementToRegionPlugin dialog;
 
-  RegionImportWorker(RegionSelectionDialog dialog, TreePath path, String name) {
+  RegionImportWorker(MeasurementToRegionPlugin dialog, TreePath path, String name) {
     this.dialog = Objects.requireNonNull(dialog);
     this.path = path;
     this.name = name;
@@ -32,7 +32,7 @@ class RegionImportWorker extends SwingWorker<Object, Object> {
    * The name is null; this form only suits the path where datasetMode is false, which does not
    * read the name.
    */
-  RegionImportWorker(RegionSelectionDialog dialog, TreePath path) {
+  RegionImportWorker(MeasurementToRegionPlugin dialog, TreePath path) {
     this(dialog, path, null);
   }
 
@@ -54,7 +54,7 @@ class RegionImportWorker extends SwingWorker<Object, Object> {
         RegionItemTreeNode.stream(parent.children()).filter(predicate).findFirst().ifPresent(regionTree::remove);
         regionTree.add(name, parent);
         RegionItemTreeNode.stream(parent.children()).filter(predicate).findFirst().ifPresent(folderNode2 -> {
-          dialog.selectedRegions().forEach(region -> {
+          dialog.buildRegionsPerSampleGroup().forEach(region -> {
             // Names are made unique against the folder's current children, so regions added
             // earlier in this loop count too.
             region.setName(FrameworkUtilities.getUniqueName(region.getName(), RegionItemTreeNode.stream(folderNode2.children()).map(RegionItemTreeNode::getName).toArray(String[]::new)));
@@ -66,7 +66,7 @@ class RegionImportWorker extends SwingWorker<Object, Object> {
       } else {
         // Otherwise the last path component names the region and the parent path gives the target
         // folder.
-        IRegion region = dialog.createRegion();
+        IRegion region = dialog.buildRegion();
         region.setName(path.getLastPathComponent().toString());
         RegionItemTreeNode node = (RegionItemTreeNode) path.getParentPath().getLastPathComponent();
         regionTree.add(region, node);

@@ -71,10 +71,10 @@ class RemoveWorker extends SwingWorker<Void,Void> {
                 }
             }
         } catch (InterruptedException ex) {
-            MainWindow.LOGGER.log(Level.INFO, "Catch InterruptedException.", ex);
+            FindMeasurementListsPlugin.logger.log(Level.INFO, "Catch InterruptedException.", ex);
         } catch (ExecutionException ex) {
             Throwable cause = ex.getCause();
-            MainWindow.LOGGER.log(Level.WARNING, "Catch ExecutionException.", cause);
+            FindMeasurementListsPlugin.logger.log(Level.WARNING, "Catch ExecutionException.", cause);
             // The cause is logged and rethrown unchecked; finally still hides the interceptor.
             throw new RuntimeException(cause);
         } finally {

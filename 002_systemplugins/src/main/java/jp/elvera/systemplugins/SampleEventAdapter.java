@@ -22,13 +22,13 @@ class SampleEventAdapter implements ColumnChangeListener{
 	};
 
 	@Override
-	public void onCancel() {
-		// Cancel rebuilds the column layout from the dialog's configuration.
+	public void selectionChanged() {
+		// A toggled check rebuilds the column layout from the dialog's configuration.
 		this.dialog.configureColumns();
 	};
 
 	@Override
-	public void refreshTable() {
+	public void columnsChanged() {
 		// The second argument counts the fixed SampleColumn columns plus the current parameter
 		// columns. For example, 3 fixed and 2 parameter columns give 5.
 		this.dialog.moveColumns(

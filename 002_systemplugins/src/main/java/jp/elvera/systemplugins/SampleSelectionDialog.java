@@ -95,7 +95,7 @@ class SampleSelectionDialog extends JFrame {
             + "You are requested to recreate them if you need them.\n\n"
             + "Are you sure you want to proceed?";
 
-    final ErrorLogHolder owner;
+    final AddRemoveSamplesPlugin owner;
 
     /**
      * Constructs an instance owned by the specified handler.
@@ -105,12 +105,12 @@ class SampleSelectionDialog extends JFrame {
      * @throws NullPointerException
      *             If handler is null.
      */
-     SampleSelectionDialog(ErrorLogHolder handler) {
+     SampleSelectionDialog(AddRemoveSamplesPlugin handler) {
         super();
         // A null handler fails here, before any component is built.
         Objects.requireNonNull(handler);
         this.owner = handler;
-        setIconImage(AppIconLoader.getIcon().getImage());
+        setIconImage(IconLoader.getIcon().getImage());
         setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         setTitle("Add/Remove Samples");
         setAlwaysOnTop(true);
@@ -231,7 +231,7 @@ class SampleSelectionDialog extends JFrame {
             for (int column = SampleColumn.values().length, len = sampleTable.getColumnCount();
             	column < len; column++) {
 	            if (columnModel.getColumn(column).getWidth() > 0) {
-	            	visibleColumns.add(column);
+	            	visibleColumns.add(sampleTable.convertColumnIndexToModel(column));
 	            }
         	}
 
@@ -493,7 +493,7 @@ class SampleSelectionDialog extends JFrame {
         // Checked rows sort first, since true ranks above false in descending order, then rows
         // sort by file name ascending.
         sortKeys.add(new SortKey(SampleColumn.SELECTION.ordinal(), SortOrder.DESCENDING));
-        sortKeys.add(new SortKey(findFileNameColumn(), SortOrder.ASCENDING));
+        sortKeys.add(new SortKey(sampleTable.convertColumnIndexToModel(findFileNameColumn()), SortOrder.ASCENDING));
         sampleTable.getRowSorter().setSortKeys(sortKeys);
 
         int tableWidth = 0;

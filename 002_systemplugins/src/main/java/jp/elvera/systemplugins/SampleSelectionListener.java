@@ -85,7 +85,7 @@ class SampleSelectionListener implements ItemListener {
                     samplePanel.anotherPanel.match(samplePanel.getSelectedSampleColumnValueSet());
                 }
 
-                samplePanel.mainWindow.markButton.setEnabled(samplePanel.sampleInformationTable.getSelectedRowCount() > 0);
+                samplePanel.frame.markButton.setEnabled(samplePanel.sampleInformationTable.getSelectedRowCount() > 0);
             }
         }
     }

@@ -62,7 +62,7 @@ class SaveSamplesWorker extends SwingWorker<Void, Void> {
 			};
 
 			//Saves the selected samples
-			this.dialog.owner.manager.addRemoveSamples(sampleIds);
+			this.dialog.owner.series.addRemoveSamples(sampleIds);
 
 			//Notifies saving the selection
 			final Audio audio = new Audio();
@@ -79,7 +79,7 @@ class SaveSamplesWorker extends SwingWorker<Void, Void> {
 		}catch(final Exception exc) {
 			// Catches any failure, including a non-Boolean selection cell, a non-String sample ID
 			// or an error from addRemoveSamples. The dialog stays open so the user can retry.
-			ErrorLogHolder.logger.log(
+			AddRemoveSamplesPlugin.logger.log(
 				Level.WARNING,
 				"A problem occurred while saving the Series.",
 				exc);

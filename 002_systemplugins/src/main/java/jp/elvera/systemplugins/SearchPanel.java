@@ -85,9 +85,9 @@ abstract class SearchPanel extends JPanel {
 
     JLabel foundLabel;
 
-    final MainWindow mainWindow;
+    final FindMeasurementListsPlugin mainWindow;
 
-    SearchPanel(final MainWindow mainWindow) {
+    SearchPanel(final FindMeasurementListsPlugin mainWindow) {
         super();
         Objects.requireNonNull(mainWindow);
         this.mainWindow = mainWindow;

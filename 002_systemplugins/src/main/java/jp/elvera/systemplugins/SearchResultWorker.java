@@ -23,7 +23,7 @@ import jp.elvera.framework.ui.FrameworkComponentUtilities;
 /**
  * A worker executes series search.
  */
-final class SearchResultWorker extends SwingWorker<List<SeriesInfo>, Void>{
+final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Void>{
 
 	/**
 	 * Container of result.
@@ -40,11 +40,11 @@ final class SearchResultWorker extends SwingWorker<List<SeriesInfo>, Void>{
 	/**
 	 * Options of search.
 	 */
-	private final SearchOptions searchOptions;
+	private final SortOrder2 searchOptions;
 	/**
 	 * A panel that executes search.
 	 */
-	final SeriesSearchPanel searchPanel;
+	final SeriesScanDialog searchPanel;
 
 	/**
 	 * Constructs {@code SearchResultWorker}.
@@ -56,11 +56,11 @@ final class SearchResultWorker extends SwingWorker<List<SeriesInfo>, Void>{
 	 * @throws NullPointerException {@code searchPanel} is {@code null}
 	 */
 	SearchResultWorker(
-		final SeriesSearchPanel searchPanel,
+		final SeriesScanDialog searchPanel,
 		final Container container,
 		final List<String> keywords,
 		final IOrganism organism,
-		final SearchOptions searchOptions){
+		final SortOrder2 searchOptions){
 
 		//Super method invocation
 		super();
@@ -77,12 +77,12 @@ final class SearchResultWorker extends SwingWorker<List<SeriesInfo>, Void>{
 
 	/**
 	 * Searches series.
-	 * @return a list of {@code SeriesInfo} found by the search
+	 * @return a list of {@code SeriesSearchResult} found by the search
 	 */
-	protected List<SeriesInfo> searchSeries() {
+	protected List<SeriesSearchResult> searchSeries() {
 		//Searches with the keywords, organism and options
-		return new ScanGenesGsonTypes(ScanGenesOverSeries.gson)
-			.search(this.keywords, this.organism, this.searchOptions);
+		return new SeriesDatabase(ScanGenesOverSeries.dbPath)
+			.searchSeries(this.keywords, this.organism, this.searchOptions);
 	};
 
 	@Override
@@ -90,7 +90,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesInfo>, Void>{
 		try {
 			// Rethrows a background failure. An empty result returns before anything is added,
 			// leaving the container and legend unchanged.
-			final List<SeriesInfo> infos = this.get();
+			final List<SeriesSearchResult> infos = this.get();
 			if(infos.isEmpty()) {
 				//Nothing to do if there is no information returned
 				return;
@@ -99,9 +99,9 @@ final class SearchResultWorker extends SwingWorker<List<SeriesInfo>, Void>{
 			//Renders GUIs
 			infos.forEach(i -> {
 				//Set attribute whether the series is available for Scan Genes
-				i.available = this.searchPanel.availableSeriesIdSet.contains(i.seriesId);
+				i.selected = this.searchPanel.availableSeriesIdSet.contains(i.id);
 				//Creates result item and registers to container
-				this.resultContainer.add(new SeriesResultItem(this.searchPanel, i));
+				this.resultContainer.add(new SeriesResultPanel(this.searchPanel, i));
 				//Put strut at bottom of the panel
 				this.resultContainer.add(Box.createVerticalStrut(5));
 			});
@@ -121,7 +121,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesInfo>, Void>{
 			for(int i = 0; i < this.keywords.size(); ++i) {
 				final JLabel colorLabel = new JLabel(this.keywords.get(i));
 				this.searchPanel.legendPanel.add(colorLabel);
-				colorLabel.setBorder(new SignalLegendBorder(this.searchPanel, colorList.get(i)));
+				colorLabel.setBorder(new IndentedBorder(this.searchPanel, colorList.get(i)));
 				this.searchPanel.legendPanel.add(Box.createHorizontalStrut(10));
 			};
 			// The scroll reset is queued with invokeLater so it runs after the current event, once
@@ -163,7 +163,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesInfo>, Void>{
 	 * Runs off the event dispatch thread; done() builds the components on that thread.
 	 */
 	@Override
-	protected List<SeriesInfo> doInBackground(){
+	protected List<SeriesSearchResult> doInBackground(){
 		return this.searchSeries();
 	};
 }

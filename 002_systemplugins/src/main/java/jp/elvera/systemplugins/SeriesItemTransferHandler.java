@@ -59,10 +59,10 @@ class SeriesItemTransferHandler extends TransferHandler {
                 return false;
             }
         } catch (UnsupportedFlavorException ex) {
-            MainWindow.LOGGER.log(Level.SEVERE, "UnsupportedFlavorException", ex);
+            FindMeasurementListsPlugin.logger.log(Level.SEVERE, "UnsupportedFlavorException", ex);
             return false;
         } catch (IOException ex) {
-            MainWindow.LOGGER.log(Level.SEVERE, "IOException", ex);
+            FindMeasurementListsPlugin.logger.log(Level.SEVERE, "IOException", ex);
             return false;
         }
         // The ghost and the copy action are set only after every check passes; a copy leaves the
@@ -106,9 +106,9 @@ class SeriesItemTransferHandler extends TransferHandler {
             measurementListPanel.setRootNode(node);
             return true;
         } catch (UnsupportedFlavorException ex) {
-            MainWindow.LOGGER.log(Level.SEVERE, "UnsupportedFlavorException", ex);
+            FindMeasurementListsPlugin.logger.log(Level.SEVERE, "UnsupportedFlavorException", ex);
         } catch (IOException ex) {
-            MainWindow.LOGGER.log(Level.SEVERE, "IOException", ex);
+            FindMeasurementListsPlugin.logger.log(Level.SEVERE, "IOException", ex);
         }
         return false;
     }

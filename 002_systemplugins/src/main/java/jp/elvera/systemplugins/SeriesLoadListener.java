@@ -48,6 +48,6 @@ class SeriesLoadListener implements PropertyChangeListener{
 		// Removes itself first, so it handles at most one event and later selection changes do not
 		// reload the series.
 		this.organismManager.removePropertyChangeListener("selectedElement", this);
-		this.platform.getSeriesManager().load(this.loader.item.result.seriesId);
+		this.platform.getSeriesManager().load(this.loader.item.result.id);
 	};
 }

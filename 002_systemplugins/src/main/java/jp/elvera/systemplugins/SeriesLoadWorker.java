@@ -20,15 +20,15 @@ final class SeriesLoadWorker extends SwingWorker<Void, Void> {
 	/**
 	 * Item whose series will be loaded.
 	 */
-	final SeriesResultItem item;
+	final SeriesResultPanel item;
 	
 	/**
 	 * Constructs {@code SeriesLoadWorker}.
-	 * @param item an instance of {@code SeriesResultItem}
+	 * @param item an instance of {@code SeriesResultPanel}
 	 * @throws NullPointerException {@code item} is {@code null}
 	 */
-	SeriesLoadWorker(final SeriesResultItem item) {
-		// Only item is checked; done() reads item.result and item.panel, so neither may be null
+	SeriesLoadWorker(final SeriesResultPanel item) {
+		// Only item is checked; done() reads item.result and item.seriesDialog, so neither may be null
 		// when the worker finishes.
 		this.item = Objects.requireNonNull(item);
 	};
@@ -58,7 +58,7 @@ final class SeriesLoadWorker extends SwingWorker<Void, Void> {
 			if(Objects.isNull(r) || Objects.equals(this.item.result.organismId, r.getID())) {
 				//If no organism is selected or the selected organism is that of series,
 				//the series is loaded immediately
-				p.getSeriesManager().load(this.item.result.seriesId);
+				p.getSeriesManager().load(this.item.result.id);
 			}else {
 				//Otherwise, the organism of series is selected first
 				//and the series is loaded when the selection changes
@@ -79,7 +79,7 @@ final class SeriesLoadWorker extends SwingWorker<Void, Void> {
 				"Failed load series.",
 				exc);
 			JOptionPane.showMessageDialog(
-				this.item.panel,
+				this.item.seriesDialog,
 				"Loading series was failed.",
 				"Scan Genes over Series",
 				JOptionPane.ERROR_MESSAGE);
@@ -90,12 +90,12 @@ final class SeriesLoadWorker extends SwingWorker<Void, Void> {
 				"Failed load series.",
 				exc.getCause());
 			JOptionPane.showMessageDialog(
-				this.item.panel,
+				this.item.seriesDialog,
 				"Loading series was failed.",
 				"Scan Genes over Series",
 				JOptionPane.ERROR_MESSAGE);
 		}finally {
-			this.item.panel.owner.setBusy(false);
+			this.item.seriesDialog.owner.setKeepOpen(false);
 			FrameworkComponentUtilities.hideMouseInterceptor();
 		};
 	};

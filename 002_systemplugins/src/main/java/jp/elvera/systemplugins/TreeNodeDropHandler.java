@@ -15,9 +15,9 @@ import jp.elvera.framework.ui.dnd.DnDUtils;
 
 class TreeNodeDropHandler extends TransferHandler {
 
-  final RegionSelectionDialog dialog;
+  final MeasurementToRegionPlugin dialog;
 
-  TreeNodeDropHandler(RegionSelectionDialog dialog) {
+  TreeNodeDropHandler(MeasurementToRegionPlugin dialog) {
     this.dialog = Objects.requireNonNull(dialog);
   }
 
@@ -49,17 +49,17 @@ class TreeNodeDropHandler extends TransferHandler {
         }
       }
 
-      if (support.getComponent() == dialog.datasetField) {
+      if (support.getComponent() == dialog.sampleGroupField) {
         if (node.getKind() != SeriesItemTreeNode.Kind.SAMPLE_GROUP && node.getKind() != SeriesItemTreeNode.Kind.DATASET) {
           return false;
         }
       }
 
     } catch (UnsupportedFlavorException exception) {
-      RegionSelectionDialog.LOGGER.log(Level.SEVERE, "UnsupportedFlavorException", exception);
+      MeasurementToRegionPlugin.logger.log(Level.SEVERE, "UnsupportedFlavorException", exception);
       return false;
     } catch (IOException exception) {
-      RegionSelectionDialog.LOGGER.log(Level.SEVERE, "IOException", exception);
+      MeasurementToRegionPlugin.logger.log(Level.SEVERE, "IOException", exception);
       return false;
     }
 
@@ -96,7 +96,7 @@ class TreeNodeDropHandler extends TransferHandler {
         // Force matching dataset selection
         if (dialog.sampleGroup != null && !dialog.measurementList.getSeries().equals(dialog.sampleGroup.getDataset().getSeries())) {
           dialog.sampleGroup = null;
-          dialog.datasetField.setText("");
+          dialog.sampleGroupField.setText("");
         }
 
       } else {
@@ -107,7 +107,7 @@ class TreeNodeDropHandler extends TransferHandler {
           dialog.datasetMode = true;
           dialog.sampleGroup = null;
           dialog.dataset = series.getDataset(datasetID);
-          dialog.datasetField.setText(dialog.dataset.getName());
+          dialog.sampleGroupField.setText(dialog.dataset.getName());
         } else if (node.getKind() == SeriesItemTreeNode.Kind.SAMPLE_GROUP) {
           dialog.datasetMode = false;
           dialog.dataset = null;
@@ -116,8 +116,8 @@ class TreeNodeDropHandler extends TransferHandler {
           var sampleGroupID = node.getID();
           var ds = series.getDataset(datasetID);
           dialog.sampleGroup = ds.getSampleGroup(sampleGroupID);
-          RegionSelectionDialog.LOGGER.fine("sampleGroup.getName()=" + dialog.sampleGroup.getName());
-          dialog.datasetField.setText(dialog.sampleGroup.getName());
+          MeasurementToRegionPlugin.logger.fine("sampleGroup.getName()=" + dialog.sampleGroup.getName());
+          dialog.sampleGroupField.setText(dialog.sampleGroup.getName());
         }
         // A measurement list from another series is cleared so the pair stays in one series.
         if (dialog.measurementList != null && !series.equals(dialog.measurementList.getSeries())) {
@@ -127,17 +127,17 @@ class TreeNodeDropHandler extends TransferHandler {
       }
       // OK is enabled only when both fields show a name; other node kinds change no selection but
       // still reach here.
-      if ((dialog.datasetField.getText().length() > 0) && (dialog.measurementListField.getText().length() > 0)) {
-        dialog.okButton.setEnabled(true);
+      if ((dialog.sampleGroupField.getText().length() > 0) && (dialog.measurementListField.getText().length() > 0)) {
+        dialog.saveButton.setEnabled(true);
       } else {
-        dialog.okButton.setEnabled(false);
+        dialog.saveButton.setEnabled(false);
       }
-      dialog.refreshState();
+      dialog.updateScoreOptions();
     } catch (UnsupportedFlavorException exception) {
-      RegionSelectionDialog.LOGGER.log(Level.SEVERE, "UnsupportedFlavorException", exception);
+      MeasurementToRegionPlugin.logger.log(Level.SEVERE, "UnsupportedFlavorException", exception);
       return false;
     } catch (IOException exception) {
-      RegionSelectionDialog.LOGGER.log(Level.SEVERE, "IOException", exception);
+      MeasurementToRegionPlugin.logger.log(Level.SEVERE, "IOException", exception);
       return false;
     }
     return true;

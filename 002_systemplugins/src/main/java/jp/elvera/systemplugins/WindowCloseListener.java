@@ -6,9 +6,9 @@ import java.util.Objects;
 
 class WindowCloseListener extends WindowAdapter {
 
-  final RegionSelectionDialog dialog;
+  final MeasurementToRegionPlugin dialog;
 
-  WindowCloseListener(RegionSelectionDialog dialog) {
+  WindowCloseListener(MeasurementToRegionPlugin dialog) {
     this.dialog = Objects.requireNonNull(dialog);
   }
 

@@ -18,7 +18,7 @@ import jp.elvera.framework.preference.IPreference;
  */
 public class CopySeriesPlugin implements IActionPlugin {
 	/** Log */
-	static final Logger logger = Logger.getLogger(SoftFileExportPlugin.class.getName());
+	static final Logger logger = Logger.getLogger(CopySeriesPlugin.class.getName());
 
 	/** title */
 	private static final String title = "Make A Copy of This Series";
@@ -27,7 +27,7 @@ public class CopySeriesPlugin implements IActionPlugin {
 	JFrame frame;
 
 	/** CopyWorker */
-	CopySeriesWorker worker;
+	DuplicateSeriesWorker worker;
 
 	/** Series */
 	ISeries series;
@@ -88,7 +88,7 @@ public class CopySeriesPlugin implements IActionPlugin {
 	public void execute(Object arg) {
 		SubioPlatform subioPlatform = SubioPlatform.getInstance();
 
-		// CopySeriesFrame reads plugin.series in its constructor, so the frame is built only after
+		// DuplicateSeriesDialog reads plugin.series in its constructor, so the frame is built only after
 		// this null check.
 		series = (ISeries) subioPlatform.getSeriesManager().getSelectedElement();
 		if (series == null) {
@@ -97,7 +97,7 @@ public class CopySeriesPlugin implements IActionPlugin {
 		}
 
 		// A new frame is created on each run and replaces the stored reference.
-		frame = new CopySeriesFrame(this);
+		frame = new DuplicateSeriesDialog(this);
 		frame.pack();
 		frame.setLocationRelativeTo(null);
 		frame.setVisible(true);

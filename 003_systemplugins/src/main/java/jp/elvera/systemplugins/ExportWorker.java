@@ -109,7 +109,7 @@ final class ExportWorker extends SwingWorker<Void, Integer> {
         } finally {
             // Runs on every path: it detaches from the series manager and undoes the interceptor
             // and progress bar set up in ExportAction.
-            SubioPlatform.getInstance().getSeriesManager().removePropertyChangeListener(progressListener);
+            SubioPlatform.getInstance().getSeriesManager().removePropertyChangeListener("exportProgress", progressListener);
             FrameworkComponentUtilities.hideMouseInterceptor();
             resultPanel.progressBar.setVisible(false);
         }

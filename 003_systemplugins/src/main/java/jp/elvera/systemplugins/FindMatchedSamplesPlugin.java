@@ -72,7 +72,7 @@ public class FindMatchedSamplesPlugin implements IActionPlugin {
 	public void execute(Object arg) {
 		// A new frame is created on each run. The Mark action uses plugin.frame to block mouse
 		// input, so this field must hold the frame.
-		frame = new FindMatchedSamplesFrame(this);
+		frame = new MatchSamplesFrame(this);
 		frame.pack();
 		frame.setLocationRelativeTo(SubioPlatform.getInstance().getMainFrame());
 		frame.setVisible(true);

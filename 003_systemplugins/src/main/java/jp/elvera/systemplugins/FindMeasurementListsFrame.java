@@ -20,10 +20,10 @@ import jp.elvera.framework.ui.FrameworkComponentUtilities;
 class FindMeasurementListsFrame extends JFrame {
 
     // Measurement list panel.
-    private MeasurementListsPanel measurementListsPanel;
+    private MeasurementListPanel measurementListsPanel;
 
     // Pathway panel.
-    private PathwaysPanel pathwaysPanel;
+    private DefaultPathwayActions pathwaysPanel;
 
     // Plugin used to build FindMeasurementListsFrame
     final FindMeasurementListsPlugin plugin;
@@ -49,11 +49,11 @@ class FindMeasurementListsFrame extends JFrame {
         this.add(tabPane, BorderLayout.CENTER);
 
         // Measurement List.
-        this.measurementListsPanel = new MeasurementListsPanel(plugin);
+        this.measurementListsPanel = new MeasurementListPanel(plugin);
         tabPane.add(measurementListsPanel, "Measurement List");
         
         // Pathway.
-        this.pathwaysPanel = new PathwaysPanel(plugin);
+        this.pathwaysPanel = new DefaultPathwayActions(plugin);
         tabPane.add(pathwaysPanel, "Pathway");
         
         // Closing panel.

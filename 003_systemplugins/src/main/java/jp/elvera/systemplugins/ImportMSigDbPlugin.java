@@ -106,7 +106,7 @@ public class ImportMSigDbPlugin implements IActionPlugin {
             dialog.dispose();
         }
         // The dialog is built with this plug-in, so it can reach config.
-        dialog = new ImportMSigDbDialog(this);
+        dialog = new MSigDbImportDialog(this);
         dialog.setSize(new Dimension(730, 640));
         dialog.setLocationRelativeTo(null);
         dialog.setVisible(true);

@@ -9,7 +9,7 @@ class ListEntry {
     /**
      * Constructor
      */
-    ListEntry(ListEntryOwner owner, String name, String id, int count, String desc)
+    ListEntry(SearchPanel owner, String name, String id, int count, String desc)
     {
         this.owner = owner;
         this.name = name;
@@ -57,6 +57,6 @@ class ListEntry {
      * The only mutable field; everything else is fixed at construction.
      */
     float score;
-    final ListEntryOwner owner;
+    final SearchPanel owner;
 
 } // ListEntry

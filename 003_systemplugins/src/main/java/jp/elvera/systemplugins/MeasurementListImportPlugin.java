@@ -49,6 +49,9 @@ public class MeasurementListImportPlugin implements IActionPlugin
     /** Import measurement list worker. */
     SwingWorker worker;
 
+    /** Scan, preview or initial load task; the dialog cancels it on dispose. */
+    SwingWorker importTask;
+
     @Override
     public void execute(Object source)
     {
@@ -71,7 +74,7 @@ public class MeasurementListImportPlugin implements IActionPlugin
             this.dialog.dispose();
         }
 
-        this.dialog = new ImportMeasurementDialog(this);
+        this.dialog = new MeasurementImportDialog(this);
 
         this.dialog.setSize(new Dimension(720, 640));
         // A null reference centers the dialog on the screen.

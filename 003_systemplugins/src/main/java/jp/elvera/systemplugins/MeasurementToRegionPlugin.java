@@ -114,7 +114,7 @@ public class MeasurementToRegionPlugin implements IActionPlugin {
 		frame.setTitle(TITLE);
 		frame.setAlwaysOnTop(true);
 
-		frame.addWindowListener(new MainWindowListener(this));
+		frame.addWindowListener(new WindowCloseListener(this));
 
 		Container cp = frame.getContentPane();
 
@@ -207,7 +207,7 @@ public class MeasurementToRegionPlugin implements IActionPlugin {
 				return;
 			}
 
-			RegionSaveTask task;
+			RegionImportWorker task;
 
 			if (datasetMode) { // if dataset
 
@@ -228,11 +228,11 @@ public class MeasurementToRegionPlugin implements IActionPlugin {
 						return;
 					}
 				}
-				task = new RegionSaveTask(this, treePath, name);
+				task = new RegionImportWorker(this, treePath, name);
 
 			} else {
 
-				task = new RegionSaveTask(this, treePath);
+				task = new RegionImportWorker(this, treePath);
 			}
 
 			// Shown on the frame before the save task starts.

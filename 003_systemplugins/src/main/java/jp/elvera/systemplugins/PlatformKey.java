@@ -14,14 +14,14 @@ class PlatformKey {
 	/** Platform オブジェクト */
 	private final IPlatform platform;
 
-	final FindMatchedSamplesFrame outer;
+	final MatchSamplesFrame outer;
 
 	/**
 	 * コンストラクタ
 	 *
 	 * @param findMatchedSamplesFrame
 	 */
-	PlatformKey(FindMatchedSamplesFrame findMatchedSamplesFrame, IPlatform selected) {
+	PlatformKey(MatchSamplesFrame findMatchedSamplesFrame, IPlatform selected) {
 		this.outer = findMatchedSamplesFrame;
 		this.platform = selected;
 	}

@@ -17,7 +17,7 @@ class RegularFileCollector extends SimpleFileVisitor
     /** Collect regular files. */
     final List files;
 
-    final MeasurementFileImporter owner;
+    final FileScanner owner;
 
     /**
      * Constructs a file visitor to collect files.
@@ -26,7 +26,7 @@ class RegularFileCollector extends SimpleFileVisitor
      * @param sampleUniqueIDs collect regular files
      */
 
-    RegularFileCollector(MeasurementFileImporter owner, List sampleUniqueIDs)
+    RegularFileCollector(FileScanner owner, List sampleUniqueIDs)
     {
         super();
 

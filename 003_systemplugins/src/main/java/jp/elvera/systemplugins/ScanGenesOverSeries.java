@@ -3,6 +3,7 @@ package jp.elvera.systemplugins;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Objects;
 import java.util.logging.Logger;
 
@@ -109,5 +110,17 @@ public class ScanGenesOverSeries implements IActionPlugin {
 
     final void setKeepOpen(boolean keepOpen) {
         this.keepOpen = keepOpen;
+    }
+
+    // One visible parameter of a series, as stored in the parameters column of the index
+    static class ParameterGson {
+        String name;
+        List<ParameterValueGson> values;
+    }
+
+    // One sample group's value of a parameter: RGB colour and value text
+    static class ParameterValueGson {
+        int color;
+        String value;
     }
 }

@@ -60,13 +60,13 @@ final class SeriesLoadTask extends SwingWorker<Void, Void> {
       }
     } catch (InterruptedException ex) {
       ScanGenesOverSeries.logger.log(Level.WARNING, "Failed load series.", ex);
-      JOptionPane.showMessageDialog(resultPanel.dialog, "Loading series was failed.", "Scan Genes over Series", JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(resultPanel.seriesDialog, "Loading series was failed.", "Scan Genes over Series", JOptionPane.ERROR_MESSAGE);
     } catch (ExecutionException ex) {
       ScanGenesOverSeries.logger.log(Level.WARNING, "Failed load series.", ex.getCause());
-      JOptionPane.showMessageDialog(resultPanel.dialog, "Loading series was failed.", "Scan Genes over Series", JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(resultPanel.seriesDialog, "Loading series was failed.", "Scan Genes over Series", JOptionPane.ERROR_MESSAGE);
     } finally {
       // Runs on success and on failure alike.
-      resultPanel.dialog.plugin.setKeepOpen(false);
+      resultPanel.seriesDialog.owner.setKeepOpen(false);
       FrameworkComponentUtilities.hideMouseInterceptor();
     }
   }

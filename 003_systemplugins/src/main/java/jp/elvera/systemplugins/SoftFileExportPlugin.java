@@ -281,7 +281,7 @@ public class SoftFileExportPlugin implements IActionPlugin {
 	 *            信号(Null時は空文字が返る)
 	 * @return 信号値か空文字
 	 */
-	private Object getSelectedSignalData(ISignal signal) {
+	Object getSelectedSignalData(ISignal signal) {
 		// 信号nullは空文字
 		if (signal == null) {
 			// A null signal gives an empty string instead of null.

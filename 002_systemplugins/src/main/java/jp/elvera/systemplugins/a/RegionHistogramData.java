@@ -8,6 +8,7 @@ import java.util.Objects;
 
 import jp.elvera.framework.filter.histogram.HistogramData;
 import jp.elvera.framework.filter.histogram.HistogramDataListener;
+import jp.elvera.systemplugins.regionscorefilter.HistogramController;
 
 /**
  * 切り分けされたデータの表示に使用するHistogramData実装です。<br>
@@ -47,7 +48,7 @@ class RegionHistogramData implements HistogramData {
 	 * コンストラクタです。
 	 *
 	 */
-	public RegionHistogramData (final RegionHistogram owner, final String name, final int[] data, final Map indexMap, final int max) {
+	public RegionHistogramData (final HistogramController owner, final String name, final int[] data, final Map indexMap, final int max) {
 		// The owner is only null-checked. The data array and index map are kept by reference, not
 		// copied, and selectedData always has the same length as data.
 		Objects.requireNonNull(owner);

@@ -25,7 +25,7 @@ class AxisControlPanel extends JPanel {
     /**
      * プロットパネルへの参照です。
      */
-    final TssPlotPanel plotPanel;
+    final AbstractPlotPanel plotPanel;
     /**
      * Each field commits on Enter or on a permanent focus loss. The refresh methods overwrite it
      * from the axis model.
@@ -40,7 +40,7 @@ class AxisControlPanel extends JPanel {
      *
      * @param plotPanel プロットパネル
      */
-    AxisControlPanel(final TssPlotPanel plotPanel) {
+    AxisControlPanel(final AbstractPlotPanel plotPanel) {
         super();
         this.plotPanel = Objects.requireNonNull(plotPanel);
 

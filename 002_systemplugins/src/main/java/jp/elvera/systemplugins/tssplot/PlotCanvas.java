@@ -22,7 +22,7 @@ class PlotCanvas extends JPanel {
     /**
      * プロットパネルへの参照です。
      */
-    final TssPlotPanel plotPanel;
+    final AbstractPlotPanel plotPanel;
 
     /**
      * Offscreen copy of the ticks and chart; null means it is rebuilt on the next paint. It is
@@ -35,7 +35,7 @@ class PlotCanvas extends JPanel {
      *
      * @param plotPanel プロットパネル
      */
-    PlotCanvas(final TssPlotPanel plotPanel) {
+    PlotCanvas(final AbstractPlotPanel plotPanel) {
         super();
         this.plotPanel = Objects.requireNonNull(plotPanel);
 

@@ -13,14 +13,14 @@ class PlotResizeListener extends ComponentAdapter {
     /**
      * 親のプロットパネルの参照です。
      */
-    final TssPlotPanel plot;
+    final AbstractPlotPanel plot;
 
     /**
      * 新しくインスタンスを生成します。
      *
      * @param plot プロットパネル
      */
-    PlotResizeListener(final TssPlotPanel plot) {
+    PlotResizeListener(final AbstractPlotPanel plot) {
         super();
         this.plot = Objects.requireNonNull(plot);
     }

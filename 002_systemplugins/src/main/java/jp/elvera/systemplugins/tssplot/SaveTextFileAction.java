@@ -26,12 +26,12 @@ final class SaveTextFileAction extends AbstractAction {
     /**
      * プロットビューの参照です。
      */
-    final TssPlotView plotView;
+    final TssPlotPanel plotView;
 
     /**
      * @param plotView プロットビュー
      */
-    SaveTextFileAction(final TssPlotView plotView) {
+    SaveTextFileAction(final TssPlotPanel plotView) {
         // The action's name doubles as its tooltip text.
         super("Save a Text File");
         this.plotView = Objects.requireNonNull(plotView);
@@ -79,14 +79,14 @@ final class SaveTextFileAction extends AbstractAction {
             "Score",
             String.format("Reference (%s)", this.plotView.referenceTrackName)
         };
-        final List<DistanceHit> points = new ArrayList<DistanceHit>();
-        for (final HitGroup group : this.plotView.statisticalResults) {
+        final List<TssHit> points = new ArrayList<TssHit>();
+        for (final BinStatistics group : this.plotView.statisticalResults) {
             points.addAll(group.getHits());
         }
         // Rows are sized from the joined list, so index stays within bounds.
         final Object[][] data = new Object[points.size()][columns.length];
         int index = 0;
-        for (final DistanceHit point : points) {
+        for (final TssHit point : points) {
             data[index][0] = this.formatEntryLocation(point.getQueryEntry());
             data[index][1] = point.getDistance();
             data[index][2] = point.getQueryEntry().getScore();

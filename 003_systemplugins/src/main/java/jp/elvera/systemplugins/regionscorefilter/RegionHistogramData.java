@@ -17,7 +17,7 @@ class RegionHistogramData implements HistogramData {
 	 * Listeners registered here get dataChanged only when updateSelection ends with a non-null
 	 * selection.
 	 */
-	final HistogramModel histogramModel;
+	final HistogramController histogramModel;
 	private final List<HistogramDataListener> listeners;
 	private final String name;
 	private final int[] data;
@@ -25,7 +25,7 @@ class RegionHistogramData implements HistogramData {
 	private final int max;
 	private final Map<String, Integer> labelIndex;
 
-	public RegionHistogramData(HistogramModel histogramModel, String name,
+	public RegionHistogramData(HistogramController histogramModel, String name,
 			int[] data, Map labelIndex, int max) {
 
 		this.histogramModel = histogramModel;

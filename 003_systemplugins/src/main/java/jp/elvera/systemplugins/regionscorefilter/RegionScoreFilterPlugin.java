@@ -61,7 +61,7 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 	JFrame frame;
 	private JButton executeButton;
 	final PluginConfigWrapper config;
-	private RegionPanel regionPanel;
+	private RegionFilterPanel regionPanel;
 	private JLabel selectedCountLabel;
 	private JLabel totalCountLabel;
 	/**
@@ -73,15 +73,15 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 	/**
 	 * 領域およびヒストグラム設定の情報
 	 */
-	RegionSettingModel regionModel;
+	FilterParameter regionModel;
 	/**
 	 * ヒストグラムのモデルクラス
 	 */
-	HistogramModel histogramModel;
+	HistogramController histogramModel;
 	/**
 	 * フィルタのモデルクラス
 	 */
-	RegionFilterModel filterModel;
+	EntryPartitioner filterModel;
 	/**
 	 * Height of the table's only row, the histogram. The header is set to 20 separately.
 	 */
@@ -110,13 +110,13 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		boolean showHistogram = config.getBoolean(showHistogramKey, true);
 
 		// regionModel
-		regionModel = new RegionSettingModel();
+		regionModel = new FilterParameter();
 
 		// 新規フィルタ作成
-		filterModel = new RegionFilterModel(regionModel);
+		filterModel = new EntryPartitioner(regionModel);
 
 		// histogramModel
-		histogramModel = new HistogramModel(regionModel);
+		histogramModel = new HistogramController(regionModel);
 
 		// frame
 		frame = new JFrame();
@@ -128,7 +128,7 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		((JComponent) contentPane).setBorder(new EmptyBorder(10, 10, 5, 10));
 		contentPane.setLayout(new BorderLayout());
 
-		regionPanel = new RegionPanel(regionModel);
+		regionPanel = new RegionFilterPanel(regionModel);
 		regionPanel.setBorder(BorderFactory.createEmptyBorder(0, 0, 10, 0));
 		contentPane.add(regionPanel, BorderLayout.NORTH);
 
@@ -141,7 +141,7 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		centerPanel.add(topRow, BorderLayout.NORTH);
 
 		JCheckBox showHistogramBox = new JCheckBox("Show Histogram", showHistogram);
-		showHistogramBox.addItemListener(new ShowHistogramItemListener(this));
+		showHistogramBox.addItemListener(new ShowHistogramListener(this));
 		topRow.add(showHistogramBox);
 		topRow.add(Box.createHorizontalGlue());
 
@@ -190,7 +190,7 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		};
 
 		// テーブル作成
-		table = new JTable(new HistogramTableModel(this, emptyData, new String[]{
+		table = new JTable(new ReadOnlyTableModel(this, emptyData, new String[]{
 			" ",
 		}));
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
@@ -239,10 +239,10 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		countRow.add(selectedCountLabel);
 		countRow.add(Box.createHorizontalStrut(10));
 
-		JButton selectedColorButton = new JButton(new SelectedColorAction(this));
+		JButton selectedColorButton = new JButton(new PreviewSelectedAction(this));
 		countRow.add(selectedColorButton);
 
-		JButton unselectedButton = new JButton(new UnselectedAction(this));
+		JButton unselectedButton = new JButton(new ExtractRegionAction(this));
 		countRow.add(unselectedButton);
 
 		// totalCountRow
@@ -256,10 +256,10 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		totalCountRow.add(totalCountLabel);
 		totalCountRow.add(Box.createHorizontalStrut(10));
 
-		JButton selectTotalColorButton = new JButton(new SelectTotalColorAction(this));
+		JButton selectTotalColorButton = new JButton(new PreviewFilteredOutAction(this));
 		totalCountRow.add(selectTotalColorButton);
 
-		JButton unselectTotalButton = new JButton(new UnselectTotalAction(this));
+		JButton unselectTotalButton = new JButton(new FilterOutRegionAction(this));
 		totalCountRow.add(unselectTotalButton);
 
 		// tutorialRow
@@ -317,7 +317,7 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		log10Button.addActionListener(linearListener);
 
 		// frame close
-		frame.addWindowListener(new FrameWindowListener(this));
+		frame.addWindowListener(new DisposeOnCloseListener(this));
 
 		// histogram data load
 		histogramModel.addPropertyChangeListener("histogramData", (e) -> {
@@ -325,8 +325,8 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 			// ヘッダレンダラの設定
 			HistogramHeaderRenderer r = new HistogramHeaderRenderer(
 				table.getTableHeader().getDefaultRenderer(),
-				histogramModel.getMinValue(),
-				histogramModel.getMaxValue(),
+				histogramModel.getLowBin(),
+				histogramModel.getHighBin(),
 				regionModel.getScale());
 			// The header renderer is rebuilt on each data change, capturing the minimum, maximum
 			// and scale in effect at that moment.
@@ -334,7 +334,7 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 
 			// データの設定
 			DefaultTableModel m = (DefaultTableModel) table.getModel();
-			HistogramData d = histogramModel.getHistogramData();
+			HistogramData d = histogramModel.getData();
 
 			// A null HistogramData is stored too, which empties the cell.
 			m.setValueAt(d, 0, 0);
@@ -382,10 +382,10 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 
 		regionPanel.setRegion(null);
 
-		filterModel.dispose();
+		filterModel.clear();
 
-		// 領域のリスナーをすべて解除
-		regionModel.removeAllListeners();
+		// 領域をクリア (the listeners stay: the same window is shown again on the next execute)
+		regionModel.clearRegion();
 
 		// The frame is only hidden; the JFrame and its components stay allocated.
 		frame.setVisible(false);
@@ -400,12 +400,12 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		regionPanel.setRegion(selected);
 
 		// 選択エントリ変更リスナーの登録
-		selectionListener = new SelectionChangeHandler(this);
+		selectionListener = new SelectionSyncListener(this);
 		BiologicalEntrySelectionModel selModel = SubioPlatform.getInstance().getRegionManager().getSelectionModel();
 		selModel.addSelectionListener(selectionListener);
 
 		// 選択エントリの更新
-		histogramModel.setSelection(selModel.getSelection());
+		histogramModel.updateSelection(selModel.getSelection());
 		refresh();
 
 		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -467,10 +467,10 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		}
 
 		// 選択エントリ数を取得
-		int selected = filterModel.getSelectedEntries().size();
+		int selected = filterModel.getExtractedEntries().size();
 
 		// フィルタ実行済みエントリ数を取得
-		int filtered = filterModel.getFilteredEntries().size();
+		int filtered = filterModel.getFilteredOutEntries().size();
 
 		// テキストを設定
 		final String selectedText = selected + "/" + total;

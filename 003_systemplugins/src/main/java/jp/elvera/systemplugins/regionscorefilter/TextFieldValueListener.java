@@ -13,9 +13,9 @@ import org.apache.commons.lang3.math.NumberUtils;
  */
 abstract class TextFieldValueListener implements DocumentListener {
 
-	final RegionPanel owner;
+	final RegionFilterPanel owner;
 
-	TextFieldValueListener(RegionPanel owner) {
+	TextFieldValueListener(RegionFilterPanel owner) {
 		this.owner = owner;
 	}
 

@@ -5,8 +5,8 @@ import jp.elvera.framework.model.SignalAxisModel;
 import org.apache.commons.lang3.Range;
 
 abstract class MaxBound {
-	final ChartContext owner;
-	MaxBound(final ChartContext chartContext) {
+	final AxisControlPanel owner;
+	MaxBound(final AxisControlPanel chartContext) {
 		this.owner = chartContext;
 	}
 	
@@ -24,7 +24,7 @@ abstract class MaxBound {
 			text = "max";
 		}
 		else {
-			text = AbstractPlotPanel.formatter.format(divider);
+			text = AbstractPlotPanel.valueFormat.format(divider);
 		}
 		return text;
 	}

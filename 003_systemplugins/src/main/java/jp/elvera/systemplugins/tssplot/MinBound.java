@@ -6,9 +6,9 @@ import org.apache.commons.lang3.Range;
 
 abstract class MinBound {
 
-	final ChartContext owner;
+	final AxisControlPanel owner;
 
-	MinBound(final ChartContext chartContext) {
+	MinBound(final AxisControlPanel chartContext) {
 		this.owner = chartContext;
 	}
 
@@ -26,7 +26,7 @@ abstract class MinBound {
 			text = "min";
 		}
 		else {
-			text = AbstractPlotPanel.formatter.format(divider);
+			text = AbstractPlotPanel.valueFormat.format(divider);
 		}
 		return text;
 	}

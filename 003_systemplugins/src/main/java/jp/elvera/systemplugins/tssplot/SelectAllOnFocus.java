@@ -10,9 +10,9 @@ import javax.swing.JTextField;
  * components, because the component is cast unchecked.
  */
 class SelectAllOnFocus extends FocusAdapter {
-	final ChartContext owner;
+	final AxisControlPanel owner;
 
-	SelectAllOnFocus(final ChartContext chartContext) {
+	SelectAllOnFocus(final AxisControlPanel chartContext) {
 		this.owner = chartContext;
 	}
 	

@@ -172,7 +172,7 @@ public class StatisticalChart extends AbstractPlotPanel {
 		// lower it.
 		float maxValue = -Float.MAX_VALUE;
 		float minForSum = 0;
-		float minValue = 0;
+		float minValue = Float.MAX_VALUE;
 		if (this.statisticalResults != null) {
 			for (final BinStatistics result : this.statisticalResults) {
 				final float value = (getValueType() == AggregationType.COUNT) ? result.getHits().size() : result
@@ -194,6 +194,10 @@ public class StatisticalChart extends AbstractPlotPanel {
 		}
 		if (minForSum == Float.MAX_VALUE) {
 			minForSum = 0.1f;
+		}
+		// Lower end of a log axis: the smallest positive value.
+		if (minValue == Float.MAX_VALUE) {
+			minValue = DEFAULT_AXIS_RANGE_MIN;
 		}
 		// Range.between orders its arguments, so the maximum may come first.
 		final Range<Float> scope = Range.between(maxValue, minForSum);

@@ -412,7 +412,7 @@ class TssPlotFrame extends JFrame{
 		// Shows the toggle and its "or" label only when a biological table is selected, and labels
 		// the toggle with that table's name.
 		IBiologicalTableManager manager = SubioPlatform.getInstance().getBiologicalTableManager();
-		final boolean available = manager == null || manager.getSelectedElement() != null;
+		final boolean available = manager != null && manager.getSelectedElement() != null;
 		setReferenceGenomeButton.setVisible(available);
 		referenceOrLabel.setVisible(available);
 		if(available)

@@ -326,7 +326,7 @@ public class TssPlotPanel extends AbstractPlotPanel {
 		// accepts its bounds in either order.
 		float max = -Float.MAX_VALUE;
 		float min = Float.MAX_VALUE;
-		float lowerLim = 0;
+		float lowerLim = Float.MAX_VALUE;
 		if (this.statisticalResults != null) {
 			for (final BinStatistics binStat : this.statisticalResults) {
 				for (final TssHit hit : binStat.getHits()) {
@@ -349,6 +349,10 @@ public class TssPlotPanel extends AbstractPlotPanel {
 
 		if (min == Float.MAX_VALUE)
 			min = 0.1f;
+
+		// Lower end of a log axis: the smallest positive score.
+		if (lowerLim == Float.MAX_VALUE)
+			lowerLim = DEFAULT_AXIS_RANGE_MIN;
 
 		this.setVerticalRange(Range.between(max, min), lowerLim);
 	}

@@ -19,7 +19,7 @@ import jp.elvera.framework.model.IBiologicalTable;
 import jp.elvera.framework.model.IChrom.Strand;
 import jp.elvera.framework.model.IRegion;
 import jp.elvera.framework.ui.FrameworkComponentUtilities;
-import jp.elvera.plugins.a.StrandTreat;
+import jp.elvera.plugins.genomic.StrandTreat;
 import lombok.SneakyThrows;
 
 import org.apache.commons.lang3.Range;

@@ -1,8 +1,0 @@
-package jp.elvera.systemplugins.regionfilter;
-
-/**
- * Chooses which cutoff a created text field reads and writes.
- */
-enum CutoffField {
-    ONE, TWO;
-}

@@ -1,0 +1,33 @@
+package jp.elvera.systemplugins.regionscorefilter;
+
+import java.util.Objects;
+
+/**
+ * 下限値入力フィールドのリスナです。
+ */
+class MinFieldListener extends FloatTextDocumentListener {
+
+	/**
+	 * 実装しているコンポーネントです。
+	 */
+	final RegionFilterPanel owner;
+
+	/**
+	 * @param owner
+	 */
+	MinFieldListener (final RegionFilterPanel owner) {
+		super(owner);
+		this.owner = Objects.requireNonNull(owner);
+	}
+
+	/* (非 Javadoc)
+	 * @see jp.elvera.systemplugins.a.FloatTextDocumentListener#setValue(float)
+	 */
+	@Override
+	void setValue (float value) {
+		// Called on every edit of the minimum field with the whole text parsed, so partial input
+		// such as "-" sets 0.0f.
+		this.owner.parameter.setCutoff1(value);
+	}
+
+}

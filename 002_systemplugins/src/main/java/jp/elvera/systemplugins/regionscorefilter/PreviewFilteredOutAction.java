@@ -1,0 +1,32 @@
+package jp.elvera.systemplugins.regionscorefilter;
+
+import java.util.Objects;
+import java.util.Set;
+
+import jp.elvera.framework.model.IBiologicalEntry;
+
+/**
+ * 除外されるエントリを外部の選択に反映するPreviewアクションです。
+ */
+class PreviewFilteredOutAction extends AbstractPreviewAction {
+
+	final RegionScoreFilterPlugin owner;
+	
+	/**
+	 * コンストラクタです。
+	 */
+	PreviewFilteredOutAction (final RegionScoreFilterPlugin owner) {
+		super(owner);
+		this.owner = Objects.requireNonNull(owner);
+	}
+
+	/* (非 Javadoc)
+	 * @see jp.elvera.systemplugins.a.AbstractPreviewAction#getTargetEntrySet()
+	 */
+	@Override
+	Set<IBiologicalEntry> getTargetEntrySet () {
+		// Previews the entries the filter removes by selecting them outside this frame.
+		return this.owner.filterModel.getFilteredOutEntries();
+	}
+
+}

@@ -1,0 +1,36 @@
+// Stand-in for the host program: base of objects that fire property changes.
+package jp.elvera.framework;
+
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeListenerProxy;
+import java.beans.PropertyChangeSupport;
+
+public class PropertyChangeObservable {
+	private final PropertyChangeSupport support = new PropertyChangeSupport(this);
+
+	public void addPropertyChangeListener(PropertyChangeListener listener) {
+		support.addPropertyChangeListener(listener);
+	}
+
+	public void addPropertyChangeListener(String name, PropertyChangeListener listener) {
+		support.addPropertyChangeListener(name, listener);
+	}
+
+	/** Removes the listener, also where it was added for a property name. */
+	public void removePropertyChangeListener(PropertyChangeListener listener) {
+		support.removePropertyChangeListener(listener);
+		for (PropertyChangeListener l : support.getPropertyChangeListeners()) {
+			if (l instanceof PropertyChangeListenerProxy p && p.getListener() == listener) {
+				support.removePropertyChangeListener(p.getPropertyName(), listener);
+			}
+		}
+	}
+
+	public void removePropertyChangeListener(String name, PropertyChangeListener listener) {
+		support.removePropertyChangeListener(name, listener);
+	}
+
+	protected void firePropertyChange(String name, Object oldValue, Object newValue) {
+		support.firePropertyChange(name, oldValue, newValue);
+	}
+}

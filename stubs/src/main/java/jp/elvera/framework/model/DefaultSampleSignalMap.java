@@ -1,0 +1,69 @@
+// Stand-in for the host program: signals per kind, sample and measurement; missing ones are NaN.
+package jp.elvera.framework.model;
+
+import java.util.EnumMap;
+import java.util.Map;
+
+public class DefaultSampleSignalMap implements ISampleSignalMap {
+	/** Kind to sample ID to measurement ID to signal. */
+	final Map<SignalKind, Map<String, Map<String, Float>>> data = new EnumMap<>(SignalKind.class);
+
+	private float value(SignalKind kind, String sampleId, String measurementId) {
+		Float v = data.getOrDefault(kind, Map.of()).getOrDefault(sampleId, Map.of()).get(measurementId);
+		return v == null ? Float.NaN : v;
+	}
+
+	@Override
+	public ISignal getSignal(String sampleId, String measurementId) {
+		float[] v = new float[SignalKind.values().length];
+		for (SignalKind kind : SignalKind.values()) {
+			v[kind.ordinal()] = value(kind, sampleId, measurementId);
+		}
+		return new ISignal() {
+			@Override
+			public float getProcessedSignal() {
+				return v[0];
+			}
+
+			@Override
+			public float getCh1RawSignal() {
+				return v[1];
+			}
+
+			@Override
+			public float getCh1Reserved() {
+				return v[2];
+			}
+
+			@Override
+			public float getCh2RawSignal() {
+				return v[3];
+			}
+
+			@Override
+			public float getCh2Reserved() {
+				return v[4];
+			}
+		};
+	}
+
+	@Override
+	public boolean isCh1RawSignalSupported() {
+		return data.containsKey(SignalKind.CH1_RAW_SIGNAL);
+	}
+
+	@Override
+	public boolean isCh1ReservedSupported() {
+		return data.containsKey(SignalKind.CH1_RESERVED);
+	}
+
+	@Override
+	public boolean isCh2RawSignalSupported() {
+		return data.containsKey(SignalKind.CH2_RAW_SIGNAL);
+	}
+
+	@Override
+	public boolean isCh2ReservedSupported() {
+		return data.containsKey(SignalKind.CH2_RESERVED);
+	}
+}
