@@ -78,7 +78,9 @@ class MeasurementListImportPluginTest {
 	}
 
 	void importIntoRoot() {
-		clickLater(button(w, "Import"));
+		javax.swing.AbstractButton importButton = button(w, "Import");
+		waitFor("import enabled", importButton::isEnabled);
+		clickLater(importButton);
 		click(button(window("Save"), "OK"));
 	}
 

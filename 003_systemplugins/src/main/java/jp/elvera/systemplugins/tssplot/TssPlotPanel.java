@@ -177,6 +177,8 @@ public class TssPlotPanel extends AbstractPlotPanel {
 
 	private void drawScatterPlot(final Graphics2D g2) {
 
+		// Positions of the previous drawing are dropped, so only the dots drawn now are hit.
+		this.locationMap.clear();
 		// Plot area size
 		final JPanel panel = this.getPlotPanel();
 		final float width = panel.getWidth();
