@@ -245,7 +245,7 @@ public class Main {
 				loader.dispose();
 			}
 		});
-		frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		frame.setSize(new Dimension(1000, 700));
 		frame.setLocationRelativeTo(null);
 		frame.setVisible(true);

@@ -4,27 +4,14 @@ package jp.elvera.framework.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DefaultDataset implements IDataset {
-	private final String id;
-	private final String name;
+public class DefaultDataset extends NamedItem implements IDataset {
 	private final ISeries series;
 	final List<IParameter> parameters = new ArrayList<>();
 	final List<ISampleGroup> groups = new ArrayList<>();
 
 	public DefaultDataset(String id, String name, ISeries series) {
-		this.id = id;
-		this.name = name;
+		super(id, name);
 		this.series = series;
-	}
-
-	@Override
-	public String getID() {
-		return id;
-	}
-
-	@Override
-	public String getName() {
-		return name;
 	}
 
 	@Override
@@ -45,10 +32,5 @@ public class DefaultDataset implements IDataset {
 	@Override
 	public ISeries getSeries() {
 		return series;
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

@@ -4,33 +4,15 @@ package jp.elvera.framework.model;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DefaultOrganism implements IOrganism {
-	private final String id;
-	private final String name;
+public class DefaultOrganism extends NamedItem implements IOrganism {
 	private final List<IPlatform> platforms = new ArrayList<>();
 
 	public DefaultOrganism(String id, String name) {
-		this.id = id;
-		this.name = name;
-	}
-
-	@Override
-	public String getID() {
-		return id;
-	}
-
-	@Override
-	public String getName() {
-		return name;
+		super(id, name);
 	}
 
 	@Override
 	public List<IPlatform> getPlatformList() {
 		return platforms;
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

@@ -5,26 +5,13 @@ import java.awt.Color;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class DefaultParameter implements IParameter {
-	private final String id;
-	private final String name;
+public class DefaultParameter extends NamedItem implements IParameter {
 	private final boolean visible;
 	final Map<String, Color> colors = new LinkedHashMap<>();
 
 	public DefaultParameter(String id, String name, boolean visible) {
-		this.id = id;
-		this.name = name;
+		super(id, name);
 		this.visible = visible;
-	}
-
-	@Override
-	public String getID() {
-		return id;
-	}
-
-	@Override
-	public String getName() {
-		return name;
 	}
 
 	@Override
@@ -35,10 +22,5 @@ public class DefaultParameter implements IParameter {
 	/** The colour of a value (grey when none is set). */
 	public Color getColor(Object value) {
 		return colors.getOrDefault(String.valueOf(value), Color.GRAY);
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

@@ -4,14 +4,11 @@ package jp.elvera.framework.model;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class DefaultPathway implements IPathway {
-	private String id;
-	private String name;
+public class DefaultPathway extends NamedItem implements IPathway {
 	private final Map<String, Object> elements = new LinkedHashMap<>();
 
 	public DefaultPathway(String id, String name) {
-		this.id = id;
-		this.name = name;
+		super(id, name);
 	}
 
 	public DefaultPathway(IPathway source) {
@@ -19,18 +16,8 @@ public class DefaultPathway implements IPathway {
 		elements.putAll(source.getElementMap());
 	}
 
-	@Override
-	public String getID() {
-		return id;
-	}
-
 	public void setID(String id) {
 		this.id = id;
-	}
-
-	@Override
-	public String getName() {
-		return name;
 	}
 
 	public void setName(String name) {
@@ -40,10 +27,5 @@ public class DefaultPathway implements IPathway {
 	@Override
 	public Map<String, Object> getElementMap() {
 		return elements;
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

@@ -4,33 +4,15 @@ package jp.elvera.framework.model;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class DefaultSample implements ISample {
-	private final String id;
-	private final String name;
+public class DefaultSample extends NamedItem implements ISample {
 	final Map<String, Object> info = new LinkedHashMap<>();
 
 	public DefaultSample(String id, String name) {
-		this.id = id;
-		this.name = name;
-	}
-
-	@Override
-	public String getID() {
-		return id;
-	}
-
-	@Override
-	public String getName() {
-		return name;
+		super(id, name);
 	}
 
 	@Override
 	public Object getValue(String key) {
 		return "FILENAME".equals(key) ? name : info.get(key);
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

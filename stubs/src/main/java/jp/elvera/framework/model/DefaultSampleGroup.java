@@ -8,27 +8,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class DefaultSampleGroup implements ISampleGroup {
-	private final String id;
-	private final String name;
+public class DefaultSampleGroup extends NamedItem implements ISampleGroup {
 	private final IDataset dataset;
 	final List<ISample> samples = new ArrayList<>();
 	final Map<String, Object> values = new LinkedHashMap<>();
 
 	public DefaultSampleGroup(String id, String name, IDataset dataset) {
-		this.id = id;
-		this.name = name;
+		super(id, name);
 		this.dataset = dataset;
-	}
-
-	@Override
-	public String getID() {
-		return id;
-	}
-
-	@Override
-	public String getName() {
-		return name;
 	}
 
 	@Override
@@ -65,10 +52,5 @@ public class DefaultSampleGroup implements ISampleGroup {
 				return String.valueOf(value);
 			}
 		};
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

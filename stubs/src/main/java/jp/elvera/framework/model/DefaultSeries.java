@@ -11,10 +11,8 @@ import java.util.Objects;
 import jp.elvera.framework.SubioPlatform;
 import jp.elvera.framework.model.SeriesItemTreeNode.Kind;
 
-public class DefaultSeries implements ISeries {
+public class DefaultSeries extends NamedItem implements ISeries {
 	public static final String ALL_MEASUREMENTS = "All Measurements";
-	private final String id;
-	private final String name;
 	String note = "";
 	private final DefaultPlatform platform;
 	final List<ISample> samples = new ArrayList<>();
@@ -32,8 +30,7 @@ public class DefaultSeries implements ISeries {
 
 	/** A series of the platform holding the "All Measurements" list of the platform's measurements. */
 	public DefaultSeries(String id, String name, DefaultPlatform platform) {
-		this.id = id;
-		this.name = name;
+		super(id, name);
 		this.platform = platform;
 		DefaultMeasurementList all = new DefaultMeasurementList(ALL_MEASUREMENTS, ALL_MEASUREMENTS);
 		all.addAll(platform.measurements.values());
@@ -48,16 +45,6 @@ public class DefaultSeries implements ISeries {
 
 	private static void changed() {
 		SubioPlatform.getInstance().fireChanged();
-	}
-
-	@Override
-	public String getID() {
-		return id;
-	}
-
-	@Override
-	public String getName() {
-		return name;
 	}
 
 	@Override
@@ -314,10 +301,5 @@ public class DefaultSeries implements ISeries {
 	/** The datasets (stand-in member). */
 	public List<IDataset> getDatasets() {
 		return new ArrayList<>(datasets.values());
-	}
-
-	@Override
-	public String toString() {
-		return name;
 	}
 }

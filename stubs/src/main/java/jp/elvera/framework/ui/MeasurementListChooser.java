@@ -4,7 +4,6 @@ package jp.elvera.framework.ui;
 import javax.swing.tree.TreeNode;
 
 import jp.elvera.framework.model.ISeries;
-import jp.elvera.framework.model.SeriesItemTreeNode;
 
 /** Chooses a folder or item in the tree of measurement lists of a series. */
 public class MeasurementListChooser extends SeriesItemChooser {
@@ -17,10 +16,5 @@ public class MeasurementListChooser extends SeriesItemChooser {
 	@Override
 	protected TreeNode getRoot() {
 		return series.getMeasurementListTreeNode();
-	}
-
-	@Override
-	protected boolean isFolder(TreeNode node) {
-		return node.getParent() == null || ((SeriesItemTreeNode) node).getKind() == SeriesItemTreeNode.Kind.FOLDER;
 	}
 }

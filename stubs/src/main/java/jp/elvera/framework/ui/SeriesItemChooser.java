@@ -23,6 +23,8 @@ import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
+import jp.elvera.framework.model.SeriesItemTreeNode;
+
 /**
  * A modal dialog (name "seriesItemChooser") with a tree (name "tree") of a host tree's live nodes, buttons "OK" and
  * "Cancel", and on saving in ITEM mode a name field (name "name"). In FOLDER mode a folder is chosen; in ITEM mode
@@ -40,8 +42,10 @@ public abstract class SeriesItemChooser {
 	/** The root node of the tree to choose from. */
 	protected abstract TreeNode getRoot();
 
-	/** Whether the node is a folder (the root counts as one). */
-	protected abstract boolean isFolder(TreeNode node);
+	/** Whether the node is a folder (the root counts as one); here a node of a series' tree. */
+	protected boolean isFolder(TreeNode node) {
+		return node.getParent() == null || ((SeriesItemTreeNode) node).getKind() == SeriesItemTreeNode.Kind.FOLDER;
+	}
 
 	public void setSelectionMode(SelectionMode selectionMode) {
 		this.selectionMode = selectionMode;

@@ -3,25 +3,14 @@ package jp.elvera.framework.ui.sample;
 
 import java.awt.Component;
 
-import javax.swing.AbstractCellEditor;
 import javax.swing.JLabel;
-import javax.swing.JTable;
-import javax.swing.table.TableCellEditor;
 
 /** Shows the sample file format of a cell, with its full text as tool tip; the cell value is not changed. */
-public class FormatInformationCellEditor extends AbstractCellEditor implements TableCellEditor {
-	private Object value;
-
+public class FormatInformationCellEditor extends ReadOnlyCellEditor {
 	@Override
-	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-		this.value = value;
+	protected Component createComponent(Object value) {
 		JLabel label = new JLabel(value == null ? "" : value.toString());
 		label.setToolTipText(label.getText());
 		return label;
-	}
-
-	@Override
-	public Object getCellEditorValue() {
-		return value;
 	}
 }

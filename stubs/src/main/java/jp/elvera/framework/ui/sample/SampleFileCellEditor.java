@@ -3,19 +3,13 @@ package jp.elvera.framework.ui.sample;
 
 import java.awt.Component;
 
-import javax.swing.AbstractCellEditor;
 import javax.swing.JComboBox;
-import javax.swing.JTable;
 import javax.swing.ListModel;
-import javax.swing.table.TableCellEditor;
 
 /** Lists the files of a ListModel cell in a drop-down; the cell value is not changed. */
-public class SampleFileCellEditor extends AbstractCellEditor implements TableCellEditor {
-	private Object value;
-
+public class SampleFileCellEditor extends ReadOnlyCellEditor {
 	@Override
-	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
-		this.value = value;
+	protected Component createComponent(Object value) {
 		JComboBox<Object> box = new JComboBox<>();
 		if (value instanceof ListModel) {
 			ListModel<?> files = (ListModel<?>) value;
@@ -24,10 +18,5 @@ public class SampleFileCellEditor extends AbstractCellEditor implements TableCel
 			}
 		}
 		return box;
-	}
-
-	@Override
-	public Object getCellEditorValue() {
-		return value;
 	}
 }
