@@ -29,8 +29,8 @@ class MainTest {
 
 	@Test
 	void startListsTheLoadersPluginsInThePluginsMenu(@TempDir Path dir) throws Exception {
-		Path data = Files.writeString(dir.resolve("data.json"), "{'organisms': [{'id': 'hs', 'name': 'Human', 'platforms': [{'name': 'A',"
-				.replace('\'', '"') + " \"series\": [{\"id\": \"ser1\", \"name\": \"Series 1\"}]}]}]}");
+		Path data = Files.writeString(dir.resolve("data.json"),
+				"{'organisms': [{'id': 'hs', 'name': 'Human', 'platforms': [{'name': 'A', 'series': [{'id': 'ser1', 'name': 'Series 1'}]}]}]}".replace('\'', '"'));
 		Main.main(new String[] {data.toString()});
 
 		JFrame frame = SubioPlatform.getInstance().getMainFrame();

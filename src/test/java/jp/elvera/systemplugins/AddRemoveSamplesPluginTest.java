@@ -189,6 +189,8 @@ class AddRemoveSamplesPluginTest {
 		});
 		assertEquals("Tissue,File Name", onEdt(() -> IntStream.of(5, 6)
 				.mapToObj(c -> String.valueOf(d.sampleTable.getColumnModel().getColumn(c).getHeaderValue())).collect(Collectors.joining(","))));
+		// rows still sort by file name, not by the column now at its view place
+		assertEquals("File Name", onEdt(() -> d.sampleTable.getModel().getColumnName(d.sampleTable.getRowSorter().getSortKeys().get(1).getColumn())));
 		onEdt(() -> {
 			Rectangle cell = list.getCellBounds(1, 1);
 			list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON1_DOWN_MASK, 2, cell.y + 2, 1, false, MouseEvent.BUTTON1));

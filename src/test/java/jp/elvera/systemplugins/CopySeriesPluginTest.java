@@ -82,11 +82,7 @@ class CopySeriesPluginTest {
 	@Test
 	void withoutSeriesNothingOpens() {
 		load("{}");
-		clickLaterExecute();
-		assertEquals("No Series is loaded.", answer("OK"));
-	}
-
-	static void clickLaterExecute() {
 		javax.swing.SwingUtilities.invokeLater(() -> plugin(CopySeriesPlugin.class).execute(null));
+		assertEquals("No Series is loaded.", answer("OK"));
 	}
 }

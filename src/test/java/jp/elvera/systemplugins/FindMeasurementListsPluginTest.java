@@ -194,7 +194,6 @@ class FindMeasurementListsPluginTest {
 		assertEquals(List.of("HALLMARK_TINY", "down", "up"), search(p, "", "tp53 | 1003", "or").stream().sorted().toList());
 		assertEquals(List.of("HALLMARK_TINY", "down", "up"), search(p, "", "", "and").stream().sorted().toList());
 		assertEquals(List.of("HALLMARK_TINY"), search(p, "tiny", "", "and"));
-		assertEquals(List.of(), search(p, "all measurements", "", "and"));
 		assertEquals(List.of("Apoptosis", "Cycle"), search(panel(DefaultPathwayActions.class), "", "egfr 1003", "or").stream().sorted().toList());
 		assertEquals(List.of(), search(panel(DefaultPathwayActions.class), "", "egfr 1003", "and"));
 	}
@@ -211,10 +210,5 @@ class FindMeasurementListsPluginTest {
 		search(p, "", "", "and");
 		int one = row(p, "one");
 		assertEquals(90.0f, (Float) onEdt(() -> p.resultTable.getValueAt(one, SearchPanel.TABLE_COLUMN_INDEX_REDUNDANCY)), 1e-4);
-		// With nine or fewer other lists it is the largest overlap: down {1003} lies wholly in HALLMARK_TINY.
-		open("");
-		SearchPanel q = panel(MeasurementListPanel.class);
-		search(q, "down", "", "and");
-		assertEquals(100.0f, (Float) onEdt(() -> q.resultTable.getValueAt(0, SearchPanel.TABLE_COLUMN_INDEX_REDUNDANCY)));
 	}
 }

@@ -17,11 +17,6 @@ class DialogWindowListener extends WindowAdapter{
 	final SeriesScanDialog dialog;
 
 	/**
-	 * The plug-in that owns the dialog.
-	 */
-	final ScanGenesOverSeries owner;
-
-	/**
 	 * A label that shows the state of the search index.
 	 */
 	final JLabel statusLabel;
@@ -36,7 +31,6 @@ class DialogWindowListener extends WindowAdapter{
 	DialogWindowListener(final SeriesScanDialog d, final ScanGenesOverSeries owner, final JLabel statusLabel){
 		// Disposing on windowClosing releases the dialog whatever its default close operation is.
 		this.dialog = Objects.requireNonNull(d);
-		this.owner = owner;
 		this.statusLabel = statusLabel;
 	};
 

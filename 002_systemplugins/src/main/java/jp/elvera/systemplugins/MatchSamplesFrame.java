@@ -148,7 +148,7 @@ class MatchSamplesFrame extends JFrame {
 							leftPanel, leftSampleInfoOfAddingColumn,
 							rightPanel, rightSampleInfoOfAddingColumn);
 
-					// The interceptor goes on the owner's parent frame. The worker's done() hides
+					// The interceptor goes on the owner's frame. The worker's done() hides
 					// it.
 					FrameworkComponentUtilities.showMouseInterceptor(owner.frame);
 					worker.execute();

@@ -4,9 +4,13 @@ import static java.util.stream.Collectors.joining;
 import static jp.elvera.systemplugins.GuiTest.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -30,6 +34,7 @@ import jp.elvera.framework.model.BiologicalEntrySelectionModel;
 import jp.elvera.framework.model.IBiologicalEntry;
 import jp.elvera.framework.model.IRegion;
 import jp.elvera.framework.model.RegionItemTreeNode;
+import jp.elvera.framework.ui.chart.AxisBar;
 
 class TssPlotPluginTest {
 	/** G1 chr1:10000-20000 (+), TSS 10000; G2 chr1:50000-60000 (-), TSS 60000. */
@@ -194,6 +199,21 @@ class TssPlotPluginTest {
 		});
 		assertEquals(1000f, scatter.getVerticalAxisModel().getScopeMax());
 		assertEquals(-1000f, scatter.getHorizontalAxisModel().getScopeMin());
+		// Double-click the vertical axis, pick Log: the axis starts at the smallest positive score.
+		AxisBar axis = find(scatter, AxisBar.class, b -> b.getToolTipText().contains("vertical"));
+		SwingUtilities.invokeLater(() -> axis.dispatchEvent(new MouseEvent(axis, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+		JComboBox<?> scale = find(window("Vertical Axis"), JComboBox.class);
+		onEdt(() -> scale.setSelectedItem("Log"));
+		answer("OK");
+		waitFor("log axis", () -> scatter.getVerticalAxisModel().isLog());
+		assertEquals(1f, scatter.getVerticalAxisModel().getMin());
+	}
+
+	@Test
+	void copiesTheChartImage() throws Exception {
+		click(button(frame, "Copy the Chart Image"));
+		BufferedImage image = (BufferedImage) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.imageFlavor);
+		assertEquals(frame.scatterPlotPanel.mainPanel.getSize(), new Dimension(image.getWidth(), image.getHeight()));
 	}
 
 	@Test

@@ -2,7 +2,6 @@
 package jp.elvera.framework;
 
 import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeListenerProxy;
 import java.beans.PropertyChangeSupport;
 
 public class PropertyChangeObservable {
@@ -14,16 +13,6 @@ public class PropertyChangeObservable {
 
 	public void addPropertyChangeListener(String name, PropertyChangeListener listener) {
 		support.addPropertyChangeListener(name, listener);
-	}
-
-	/** Removes the listener, also where it was added for a property name. */
-	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		support.removePropertyChangeListener(listener);
-		for (PropertyChangeListener l : support.getPropertyChangeListeners()) {
-			if (l instanceof PropertyChangeListenerProxy p && p.getListener() == listener) {
-				support.removePropertyChangeListener(p.getPropertyName(), listener);
-			}
-		}
 	}
 
 	public void removePropertyChangeListener(String name, PropertyChangeListener listener) {

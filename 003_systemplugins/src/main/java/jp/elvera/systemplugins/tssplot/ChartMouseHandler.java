@@ -55,6 +55,8 @@ class ChartMouseHandler extends MouseInputAdapter {
 			return;
 		}
 		anchor = null;
+		// The last drag's rectangle is not drawn again.
+		panel.selectionBounds = null;
 		if (!dragged) {
 			panel.selectAtPoint(e.getPoint(), getSelectionMode(e));
 		}

@@ -53,11 +53,6 @@ public class DefaultMeasurementList extends LinkedHashSet<IMeasurement> implemen
 		return map;
 	}
 
-	/** True when a measurement has value columns. */
-	public boolean isValued() {
-		return stream().anyMatch(m -> !m.keySet().isEmpty());
-	}
-
 	@Override
 	public boolean equals(Object o) {
 		return this == o;

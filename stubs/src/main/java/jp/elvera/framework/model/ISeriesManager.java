@@ -16,7 +16,5 @@ public interface ISeriesManager {
 
 	void addPropertyChangeListener(String name, PropertyChangeListener listener);
 
-	void removePropertyChangeListener(PropertyChangeListener listener);
-
 	void removePropertyChangeListener(String name, PropertyChangeListener listener);
 }

@@ -2,7 +2,6 @@
 package jp.elvera.framework.model;
 
 public class RegionImpl extends DefaultGenomeTable implements IRegion {
-	private final String id;
 	private boolean valued;
 
 	public RegionImpl() {
@@ -11,11 +10,6 @@ public class RegionImpl extends DefaultGenomeTable implements IRegion {
 
 	public RegionImpl(String id, String name) {
 		super(name);
-		this.id = id;
-	}
-
-	public String getID() {
-		return id;
 	}
 
 	@Override
