@@ -129,13 +129,12 @@ class ImportAction extends AbstractAction {
                 } catch (ExecutionException ex) {
                     if (ex.getCause() instanceof TaskException) {
                         showNoGeneSetMatched();
-                    } else if (ex.getCause() instanceof TaskInterruptedException) {
-                        dialog.showImportFailure();
                     } else {
                         ImportMSigDbPlugin.logger.log(Level.WARNING, "Failed to import gene sets", ex);
                         showImportFailed();
                     }
                 } catch (InterruptedException | CancellationException ex) {
+                    // A cancelled worker's get() throws here, whatever doInBackground threw.
                     dialog.showImportFailure();
                 }
             }

@@ -50,7 +50,6 @@ class InitialLoadTask extends SwingWorker<Object[][], Void> {
             this.dialog.annotationLineCountLabel.setText(String.format("%,d measurements", rows.length));
             // The combo index is the table's column index; the gene name is matched by default.
             this.dialog.annotationColumnToMatchComboBox.setModel(new DefaultComboBoxModel<>(ANNOTATION_COLUMNS));
-            this.dialog.annotationColumnToMatchComboBox.setSelectedIndex(-1);
             this.dialog.annotationColumnToMatchComboBox.setSelectedIndex(ANNOTATION_COLUMNS.length - 1);
         } catch (Exception e) {
             MeasurementListImportPlugin.LOGGER.log(Level.WARNING, "Failed to load the annotation", e);

@@ -12,6 +12,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingWorker;
 
 import jp.elvera.framework.model.IMeasurement;
+import jp.elvera.framework.model.IMeasurementList;
 import jp.elvera.framework.model.ISample;
 import jp.elvera.framework.model.ISampleSignalMap;
 import jp.elvera.framework.model.ISeries;
@@ -42,6 +43,7 @@ final class SoftFileExportWorker extends SwingWorker<Void, Void> {
 	@Override
 	protected Void doInBackground() throws Exception {
 		ISampleSignalMap signalMap = series.getSampleSignalMap();
+		IMeasurementList measurements = series.getMeasurementList("All Measurements");
 		try (BufferedWriter writer = Files.newBufferedWriter(softFile.toPath(), StandardCharsets.UTF_8)) {
 			writeLine(writer, "^SERIES = " + series.getName());
 			writeLine(writer, "!Series_title = " + series.getName());
@@ -52,7 +54,7 @@ final class SoftFileExportWorker extends SwingWorker<Void, Void> {
 				writeLine(writer, "#VALUE = signal value");
 				writeLine(writer, "!sample_table_begin");
 				writeLine(writer, "ID_REF\tVALUE");
-				for (IMeasurement measurement : series.getMeasurementList("All Measurements")) {
+				for (IMeasurement measurement : measurements) {
 					// キャンセル(閉じる)されたら中断する
 					if (isCancelled()) {
 						return null;

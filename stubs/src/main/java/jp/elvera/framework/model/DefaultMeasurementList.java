@@ -48,7 +48,7 @@ public class DefaultMeasurementList extends LinkedHashSet<IMeasurement> implemen
 		Map<String, Float> map = new LinkedHashMap<>();
 		for (IMeasurement m : this) {
 			// every member has an entry: NaN where it has no value
-			map.put(m.getID(), m instanceof DefaultMeasurement d && d.getValueMap().containsKey(valueName) ? d.getValueMap().get(valueName) : Float.NaN);
+			map.put(m.getID(), m instanceof DefaultMeasurement d ? d.getValueMap().getOrDefault(valueName, Float.NaN) : Float.NaN);
 		}
 		return map;
 	}

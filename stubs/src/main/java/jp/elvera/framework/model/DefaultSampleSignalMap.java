@@ -15,34 +15,30 @@ public class DefaultSampleSignalMap implements ISampleSignalMap {
 
 	@Override
 	public ISignal getSignal(String sampleId, String measurementId) {
-		float[] v = new float[SignalKind.values().length];
-		for (SignalKind kind : SignalKind.values()) {
-			v[kind.ordinal()] = value(kind, sampleId, measurementId);
-		}
 		return new ISignal() {
 			@Override
 			public float getProcessedSignal() {
-				return v[0];
+				return value(SignalKind.PROCESSED_SIGNAL, sampleId, measurementId);
 			}
 
 			@Override
 			public float getCh1RawSignal() {
-				return v[1];
+				return value(SignalKind.CH1_RAW_SIGNAL, sampleId, measurementId);
 			}
 
 			@Override
 			public float getCh1Reserved() {
-				return v[2];
+				return value(SignalKind.CH1_RESERVED, sampleId, measurementId);
 			}
 
 			@Override
 			public float getCh2RawSignal() {
-				return v[3];
+				return value(SignalKind.CH2_RAW_SIGNAL, sampleId, measurementId);
 			}
 
 			@Override
 			public float getCh2Reserved() {
-				return v[4];
+				return value(SignalKind.CH2_RESERVED, sampleId, measurementId);
 			}
 		};
 	}

@@ -279,8 +279,9 @@ public class DefaultSeries extends NamedItem implements ISeries {
 	@Override
 	public boolean duplicate(String newName) {
 		var json = JsonData.writeSeries(this);
+		DefaultSeriesManager manager = (DefaultSeriesManager) SubioPlatform.getInstance().getSeriesManager();
 		int n = 1;
-		while (SubioPlatform.getInstance().getSeriesManager() instanceof DefaultSeriesManager m && m.find(id + "-" + n) != null) {
+		while (manager.find(id + "-" + n) != null) {
 			n++;
 		}
 		json.addProperty("id", id + "-" + n);

@@ -48,12 +48,17 @@ public class DefaultSeriesManager extends PropertyChangeObservable implements IS
 		selectedDataset = dataset;
 	}
 
-	@Override
-	public void load(String seriesId) {
+	private ISeries require(String seriesId) {
 		ISeries series = find(seriesId);
 		if (series == null) {
 			throw new IllegalArgumentException("No series " + seriesId);
 		}
+		return series;
+	}
+
+	@Override
+	public void load(String seriesId) {
+		ISeries series = require(seriesId);
 		var organismManager = SubioPlatform.getInstance().getOrganismManager();
 		IOrganism organism = ((DefaultPlatform) series.getPlatform()).getOrganism();
 		if (organismManager.getSelectedElement() != organism) {
@@ -67,10 +72,7 @@ public class DefaultSeriesManager extends PropertyChangeObservable implements IS
 	/** Writes the series as JSON (the data file's series format). */
 	@Override
 	public void export(String seriesId, Path target) {
-		ISeries series = find(seriesId);
-		if (series == null) {
-			throw new IllegalArgumentException("No series " + seriesId);
-		}
+		ISeries series = require(seriesId);
 		firePropertyChange("exportProgress", null, 0);
 		String text = new GsonBuilder().setPrettyPrinting().serializeSpecialFloatingPointValues().create().toJson(JsonData.writeSeries((DefaultSeries) series));
 		firePropertyChange("exportProgress", null, 50);

@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Objects;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -170,12 +171,12 @@ public final class JsonData {
 			JsonObject values = object(lj, "values");
 			for (String id : strings(lj, "measurements")) {
 				IMeasurement base = p.measurements.getOrDefault(id, new DefaultMeasurement(id));
-				if (values.entrySet().stream().anyMatch(v -> v.getValue().getAsJsonObject().has(id))) {
+				List<Map.Entry<String, JsonElement>> own = values.entrySet().stream().filter(v -> v.getValue().getAsJsonObject().has(id)).toList();
+				if (!own.isEmpty()) {
 					DefaultMeasurement copy = base instanceof BiologicalEntry b
 							? new BiologicalEntry(id, b.getChrom(), b.getStart(), b.getEnd(), b.getName(), b.getScore(), b.getStrand(), b.getBlocks())
 							: new DefaultMeasurement(id);
-					values.entrySet().stream().filter(v -> v.getValue().getAsJsonObject().has(id))
-							.forEach(v -> copy.getValueMap().put(v.getKey(), v.getValue().getAsJsonObject().get(id).getAsFloat()));
+					own.forEach(v -> copy.getValueMap().put(v.getKey(), v.getValue().getAsJsonObject().get(id).getAsFloat()));
 					base = copy;
 				}
 				list.add(base);

@@ -51,8 +51,7 @@ public class FrameworkComponentUtilities {
 
 	/** Blocks mouse input to the window of the component with a busy glass pane. */
 	public static void showMouseInterceptor(Component component) {
-		JRootPane rootPane = component instanceof RootPaneContainer ? ((RootPaneContainer) component).getRootPane()
-				: component == null ? null : SwingUtilities.getRootPane(component);
+		JRootPane rootPane = SwingUtilities.getRootPane(component);
 		if (rootPane == null) {
 			return;
 		}

@@ -30,12 +30,12 @@ public class TrackLabelTransferHandler extends TransferHandler {
 
 	@Override
 	public boolean canImport(TransferSupport support) {
-		return support.isDataFlavorSupported(DnDUtils.TREE_PATH_ARRAY_FLAVOR) && track(support) != null;
+		return track(support) != null;
 	}
 
 	@Override
 	public boolean importData(TransferSupport support) {
-		IGenomeTable track = canImport(support) ? track(support) : null;
+		IGenomeTable track = track(support);
 		if (track == null) {
 			return false;
 		}
@@ -44,6 +44,9 @@ public class TrackLabelTransferHandler extends TransferHandler {
 	}
 
 	private IGenomeTable track(TransferSupport support) {
+		if (!support.isDataFlavorSupported(DnDUtils.TREE_PATH_ARRAY_FLAVOR)) {
+			return null;
+		}
 		try {
 			TreePath[] paths = (TreePath[]) support.getTransferable().getTransferData(DnDUtils.TREE_PATH_ARRAY_FLAVOR);
 			if (paths == null || paths.length != 1) {

@@ -16,9 +16,8 @@ public class AxisBar extends JComponent {
 	private final int orientation;
 
 	public AxisBar(SignalAxisModel model, int orientation) {
-		this.model = model;
 		this.orientation = orientation;
-		model.addChangeListener(this::repaint);
+		setModel(model);
 		setPreferredSize(orientation == 0 ? new Dimension(200, 44) : new Dimension(64, 200));
 	}
 
