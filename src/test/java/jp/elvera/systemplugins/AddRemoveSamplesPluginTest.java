@@ -149,6 +149,7 @@ class AddRemoveSamplesPluginTest {
 		search(d, "LIVER");
 		assertEquals(Set.of("s1", "s2"), rows(d, false));
 		assertTrue(onEdt(checkAll::isSelected));
+		assertEquals("All : 4  Displayed : 2  Checked : 2", count(d));
 		search(d, "^b.*n$");
 		assertEquals(Set.of("s3", "s4"), rows(d, false));
 		assertFalse(onEdt(checkAll::isSelected));
@@ -219,5 +220,6 @@ class AddRemoveSamplesPluginTest {
 		filter(d, "Tissue", AdvancedFilterDialog.Operator.NOT_EQUAL, "brain", "Series", is, "Series 1");
 		assertEquals(Set.of("s1", "s2"), rows(d, false));
 		assertTrue(onEdt(checkAll::isSelected));
+		assertEquals("All : 4  Displayed : 2  Checked : 2", count(d));
 	}
 }

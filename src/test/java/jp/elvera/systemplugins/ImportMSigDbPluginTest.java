@@ -103,10 +103,14 @@ class ImportMSigDbPluginTest {
 		JComboBox<Object> collection = find(w, JComboBox.class), organism = all(w, JComboBox.class, c -> true).get(1);
 		onEdt(() -> organism.setSelectedItem("Homo sapiens"));
 		assertEquals(3, onEdt(table::getRowCount));
+		onEdt(() -> collection.setSelectedItem(jp.elvera.systemplugins.msigdb.Category.H));
+		assertEquals(1, onEdt(table::getRowCount));
+		importIntoRoot(w);
+		waitFor("H", () -> "from MSigDB 7.4(H(HALLMARK_TINY[m1, m2, m3]))".equals(tree()));
+
+		// A second import with another filter keeps the first one's lists.
 		onEdt(() -> collection.setSelectedItem(jp.elvera.systemplugins.msigdb.Category.C2));
 		assertEquals(2, onEdt(table::getRowCount));
-		onEdt(() -> collection.setSelectedIndex(0));
-
 		importIntoRoot(w);
 		// KRAS and the set without a hit add nothing; the mouse set is filtered out.
 		String expected = "from MSigDB 7.4(H(HALLMARK_TINY[m1, m2, m3]) C2(CP:KEGG(KEGG_TINY[m4])))";

@@ -28,7 +28,7 @@ class MeasurementListImportPluginTest {
 
 	static final String DATA = "{'organisms':[{'id':'hs','name':'Human','platforms':[{'name':'ArrayA','measurements':["
 			+ "{'id':'m1','gene':'TP53'},{'id':'m2','gene':'MDM2'},{'id':'m3','gene':'CDKN1A'},{'id':'m4','gene':'EGFR'},"
-			+ "{'id':'m5','gene':'ABC1///ABC2'}],'series':[{'id':'ser1','name':'Series 1'}]}]}]}";
+			+ "{'id':'m5','gene':'ABC1///ABC2'},{'id':'m9'}],'series':[{'id':'ser1','name':'Series 1'}]}]}]}";
 
 	@TempDir
 	Path dir;
@@ -45,12 +45,12 @@ class MeasurementListImportPluginTest {
 		Files.writeString(lists.resolveSibling("up.txt"), "EGFR\tlogFC\nTP53\t1.2\nmdm2\t0.8\n");
 		Files.writeString(lists.resolve("down.txt"), "Gene\nCDKN1A\nFOO\n");
 		Files.writeString(lists.resolve("split.txt"), "Gene\nabc2\n");
-		Files.writeString(lists.resolveSibling("none.txt"), "Gene\nFOO\n");
+		Files.writeString(lists.resolveSibling("none.txt"), "Gene\nFOO\nm9\n");
 		Files.writeString(lists.resolveSibling(".hidden"), "Gene\nTP53\n");
 		onEdt(() -> plugin(MeasurementListImportPlugin.class).execute(null));
 		w = window("Import Measurement Lists");
 		JTable annotation = find(w, AnnotationTable.class);
-		waitFor("annotation", () -> annotation.getRowCount() == 5);
+		waitFor("annotation", () -> annotation.getRowCount() == 6);
 		clickLater(button(w, "Browse" + FrameworkComponentUtilities.ELLIPSIS));
 		chooseFile(lists.getParent().toFile());
 		JTable files = find(w, FileListTable.class);
@@ -97,7 +97,7 @@ class MeasurementListImportPluginTest {
 			delimiter.setText("///");
 			delimiter.dispatchEvent(new KeyEvent(delimiter, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_SLASH, '/'));
 		});
-		assertEquals("none.txt 1 0, sub/down.txt 2 1, sub/split.txt 1 1, up.txt 2 2", match());
+		assertEquals("none.txt 2 0, sub/down.txt 2 1, sub/split.txt 1 1, up.txt 2 2", match());
 
 		importIntoRoot();
 		String expected = "lists(sub(down[m3] split[m5]) up[m1, m2])";
@@ -112,11 +112,14 @@ class MeasurementListImportPluginTest {
 	@Test
 	void matchingHonoursHeaderRowCaseAndSplitting() {
 		// Without splitting, "ABC1///ABC2" is one value; ignoring case, "mdm2" matches MDM2.
-		assertEquals("none.txt 1 0, sub/down.txt 2 1, sub/split.txt 1 0, up.txt 2 2", match());
+		assertEquals("none.txt 2 0, sub/down.txt 2 1, sub/split.txt 1 0, up.txt 2 2", match());
 		click(button(w, "Case Sensitive"));
-		assertEquals("none.txt 1 0, sub/down.txt 2 1, sub/split.txt 1 0, up.txt 2 1", match());
+		assertEquals("none.txt 2 0, sub/down.txt 2 1, sub/split.txt 1 0, up.txt 2 1", match());
 		// Header row 2 (picked in the preview): the rows up to it are skipped in every file.
 		onEdt(() -> preview.setRowSelectionInterval(1, 1));
-		assertEquals("none.txt 0 0, sub/down.txt 1 0, sub/split.txt 0 0, up.txt 1 0", match());
+		assertEquals("none.txt 1 0, sub/down.txt 1 0, sub/split.txt 0 0, up.txt 1 0", match());
+		// By ID, m9, which has no gene name, is matched.
+		onEdt(() -> ((MeasurementImportDialog) w).annotationColumnToMatchComboBox.setSelectedItem("ID"));
+		assertEquals("none.txt 1 1, sub/down.txt 1 0, sub/split.txt 0 0, up.txt 1 0", match());
 	}
 }

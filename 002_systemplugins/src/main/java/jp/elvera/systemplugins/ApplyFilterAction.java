@@ -113,5 +113,6 @@ class ApplyFilterAction extends AbstractAction {
 
         // Runs after the filter so the check-all box reflects the rows now visible.
         owner.updateCheckAllBox();
+        owner.updateCountLabel();
     }
 }

@@ -13,7 +13,7 @@ import jp.elvera.framework.ui.FrameworkComponentUtilities;
 import jp.elvera.framework.ui.UneditableTableModel;
 
 /**
- * Loads the annotation of the selected series' platform (measurement ID and gene name) into the
+ * Loads the annotation of the selected series' measurements (ID and gene name) into the
  * annotation table when the dialog opens.
  */
 class InitialLoadTask extends SwingWorker<Object[][], Void> {
@@ -33,8 +33,9 @@ class InitialLoadTask extends SwingWorker<Object[][], Void> {
     protected Object[][] doInBackground() throws Exception {
         ISeries series = (ISeries) SubioPlatform.getInstance().getSeriesManager().getSelectedElement();
         Map<String, String> geneNameMap = series.getPlatform().getGeneNameMap();
-        return geneNameMap.entrySet().stream()
-                .map(e -> new Object[] {e.getKey(), e.getValue()})
+        // Every measurement of the series is a row; one without a gene name gets "".
+        return series.getMeasurementList("All Measurements").stream()
+                .map(m -> new Object[] {m.getID(), geneNameMap.getOrDefault(m.getID(), "")})
                 .toArray(Object[][]::new);
     }
 

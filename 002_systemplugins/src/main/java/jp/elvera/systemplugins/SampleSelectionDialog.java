@@ -607,7 +607,7 @@ class SampleSelectionDialog extends JFrame {
      * For 10 samples, with 4 shown by the filter and 2 of those ticked, the label reads "All : 10
      * Displayed : 4  Checked : 2". Ticked rows hidden by the filter are not counted.
      */
-    private void updateCountLabel() {
+    final void updateCountLabel() {
     	long count = IntStream.range(0, sampleTable.getRowCount()).filter(index -> {
     		return (Boolean) sampleTable.getValueAt(index, SampleColumn.SELECTION.ordinal());
     	}).count();

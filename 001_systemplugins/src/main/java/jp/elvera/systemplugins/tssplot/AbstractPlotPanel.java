@@ -140,7 +140,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 		setAxisRanges();
 	}
 
-	private Image createSnapshot() {
+	Image createSnapshot() {
 		Image image = createImage(mainPanel.getWidth(), mainPanel.getHeight());
 		mainPanel.paint(image.getGraphics());
 		return image;

@@ -1,13 +1,11 @@
 package jp.elvera.systemplugins.tssplot;
 
-import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
 import java.awt.event.ActionEvent;
-import java.awt.image.BufferedImage;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -36,11 +34,7 @@ final class ToolBarAction extends AbstractAction {
 		final JPanel chart = this.panel.mainPanel;
 		if (chart.getWidth() <= 0 || chart.getHeight() <= 0)
 			return;
-		final BufferedImage image = new BufferedImage(chart.getWidth(), chart.getHeight(), BufferedImage.TYPE_INT_RGB);
-		final Graphics2D g = image.createGraphics();
-		chart.paint(g);
-		g.dispose();
-		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageTransferable(image), null);
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new ImageTransferable(this.panel.createSnapshot()), null);
 	}
 
 	/**

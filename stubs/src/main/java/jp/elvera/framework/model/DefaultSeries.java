@@ -242,7 +242,7 @@ public class DefaultSeries extends NamedItem implements ISeries {
 
 	@Override
 	public void removeExistingMeasurementLists(SeriesItemTreeNode folder) {
-		SeriesItemTreeNode.stream(folder.depthFirstEnumeration()).filter(n -> n.isKindOfMeasurementList() && !ALL_MEASUREMENTS.equals(n.getID())).toList().forEach(this::remove);
+		SeriesItemTreeNode.stream(folder.children()).filter(n -> n.isKindOfMeasurementList() && !ALL_MEASUREMENTS.equals(n.getID())).toList().forEach(this::remove);
 	}
 
 	/** Nothing to write in memory; tells the main window. */
