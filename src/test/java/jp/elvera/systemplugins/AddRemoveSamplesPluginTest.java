@@ -216,6 +216,11 @@ class AddRemoveSamplesPluginTest {
 		closeAll();
 
 		d = open();
+		filter(d, "Series", AdvancedFilterDialog.Operator.NOT_EQUAL, "Series 1");
+		assertEquals(Set.of("s3", "s4"), rows(d, false));
+		closeAll();
+
+		d = open();
 		var checkAll = button(d, "Check All");
 		filter(d, "Tissue", AdvancedFilterDialog.Operator.NOT_EQUAL, "brain", "Series", is, "Series 1");
 		assertEquals(Set.of("s1", "s2"), rows(d, false));

@@ -122,4 +122,16 @@ class MeasurementListImportPluginTest {
 		onEdt(() -> ((MeasurementImportDialog) w).annotationColumnToMatchComboBox.setSelectedItem("ID"));
 		assertEquals("none.txt 1 1, sub/down.txt 1 0, sub/split.txt 0 0, up.txt 1 0", match());
 	}
+
+	@Test
+	void aFailedScanOfAnotherFolderLeavesNoEarlierMatchToImport() {
+		match();
+		MeasurementImportDialog dialog = (MeasurementImportDialog) w;
+		waitFor("import enabled", button(w, "Import")::isEnabled);
+		// the other folder is gone by the time it is scanned
+		onEdt(() -> dialog.scanRootDirectory(dir.resolve("gone")));
+		waitFor("scan ended", () -> !dialog.progressBar.isVisible());
+		assertFalse(onEdt(button(w, "Import")::isEnabled));
+		assertTrue(onEdt(dialog.matchedPairs::isEmpty));
+	}
 }

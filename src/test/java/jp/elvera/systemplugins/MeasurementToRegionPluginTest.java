@@ -49,7 +49,8 @@ class MeasurementToRegionPluginTest {
 			+ "'datasets': [{'id': 'd1', 'name': 'DS', 'groups': [{'id': 'g1', 'name': 'ctrl', 'samples': ['s1', 's2']},"
 			+ "  {'id': 'g2', 'name': 'trt', 'samples': ['s3']}]}],"
 			+ "'lists': [{'id': 'l1', 'name': 'L', 'measurements': ['m1', 'm2', 'm3', 'm4', 'm5'],"
-			+ "  'values': {'fold': {'m1': 2.5, 'm2': -1, 'm3': 0.5, 'm4': 1}}}]}]}]}]}";
+			+ "  'values': {'fold': {'m1': 2.5, 'm2': -1, 'm3': 0.5, 'm4': 1}}}]},"
+			+ "{'id': 'ser2', 'name': 'T', 'samples': ['s1'], 'lists': [{'id': 'l2', 'name': 'L2', 'measurements': ['m1']}]}]}]}]}";
 
 	private MeasurementToRegionPlugin plugin;
 	private ISeries series;
@@ -174,6 +175,20 @@ class MeasurementToRegionPluginTest {
 		waitFor("replaced folder", () -> folder.getParent() == null);
 		assertEquals(List.of("DS (Processed Signal) L"), RegionItemTreeNode.stream(root().children()).map(n -> n.getName()).toList());
 		assertEquals(2, child(root(), "DS (Processed Signal) L").getChildCount());
+	}
+
+	@Test
+	void listOfAnotherSeriesClearsTheChosenDataset() {
+		DefaultSeriesManager manager = (DefaultSeriesManager) SubioPlatform.getInstance().getSeriesManager();
+		ISeries other = manager.find("ser2");
+		onEdt(() -> manager.setSelectedElement(other));
+		SeriesItemTreeNode list = SeriesItemTreeNode.stream(other.getMeasurementListTreeNode().depthFirstEnumeration())
+				.filter(n -> n.isKindOfMeasurementList() && n.getID().equals("l2")).findFirst().get();
+		List<JTextField> fields = all(window, JTextField.class, f -> true);
+		drop(fields.get(0), list);
+		assertEquals("L2", fields.get(0).getText());
+		assertEquals("", fields.get(1).getText());
+		assertFalse(onEdt(button(window, "Save")::isEnabled));
 	}
 
 	@Test

@@ -67,9 +67,9 @@ class ApplyFilterAction extends AbstractAction {
                 final var seriesRowFilterList = new ArrayList<RowFilter<TableModel, Integer>>();
                 valueMap.forEach((v, o) -> {
                     final var filter = new SeriesNameFilter(this, v);
-                    // 系列名は演算子によらず一致条件として扱う
+                    // "is not" keeps the rows outside the series, as for the other columns.
                     if (AdvancedFilterDialog.Operator.NOT_EQUAL == o) {
-                        seriesRowFilterList.add(filter);
+                        seriesRowFilterList.add(RowFilter.notFilter(filter));
                     } else {
                         seriesRowFilterList.add(filter);
                     }

@@ -23,7 +23,7 @@ class CloseAction extends AbstractAction {
         super("Close");
         Objects.requireNonNull(frame);
         this.frame = frame;
-        this.putValue("ToolTipText", "Close");
+        this.putValue(SHORT_DESCRIPTION, "Close");
     }
     
     /**

@@ -35,7 +35,7 @@ class CollapsibleSectionPane extends VerticalDisclosurePane {
 		// The header is capped to its preferred height as measured now. Later changes to the
 		// header's content do not update this cap.
 		headerPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, headerPanel.getPreferredSize().height));
-		mainPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, headerPanel.getPreferredSize().height));
+		mainPanel.setMaximumSize(new Dimension(Short.MAX_VALUE, Short.MAX_VALUE));
 
 		mainPanel.setBackground(Color.WHITE);
 		// The main panel is not opaque, so its white background is not painted and the pane's own

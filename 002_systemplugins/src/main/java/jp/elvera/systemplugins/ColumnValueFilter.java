@@ -30,7 +30,7 @@ class ColumnValueFilter extends RowFilter<TableModel, Integer> {
     public boolean include(Entry<? extends TableModel, ? extends Integer> entry) {
         // The match uses Objects.equals, so a null value matches only null cells, and there is no
         // type conversion. For example, Integer 1 never equals Long 1.
-        return columnIndex <= entry.getValueCount()
+        return columnIndex < entry.getValueCount()
                 && Objects.equals(entry.getValue(columnIndex), value);
     }
 }

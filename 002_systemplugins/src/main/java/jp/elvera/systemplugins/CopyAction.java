@@ -15,7 +15,7 @@ class CopyAction extends AbstractAction {
         super("Copy");
         Objects.requireNonNull(searchPanel);
         this.searchPanel = searchPanel;
-        this.putValue("ToolTipText", "Copy");
+        this.putValue(SHORT_DESCRIPTION, "Copy");
     }
 
     @Override

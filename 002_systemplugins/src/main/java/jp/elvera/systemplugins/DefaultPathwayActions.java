@@ -77,7 +77,7 @@ class DefaultPathwayActions extends SearchPanel {
         // In AND mode with two or more patterns, each pattern must match at least one element that
         // is present in elementMap. A match can be on the key or on its mapped value. In every
         // other case only membership in elementMap decides, and the patterns are not consulted.
-        if (isAnd && (patterns.length != 1)) {
+        if (isAnd && (patterns.length > 1)) {
             return pathways.stream()
                     .parallel()
                     .filter(i -> {

@@ -141,8 +141,8 @@ class DuplicateSeriesDialog extends JFrame {
 		duplicateButton
 				.addActionListener(event -> doDuplicate(nameField.getText()));
 		closeButton = (JButton) buttonPanel.add(new JButton("Close"));
-		// Close only hides the frame. DISPOSE_ON_CLOSE applies to the window's own close control.
-		closeButton.addActionListener(event -> setVisible(false));
+		// Close disposes the frame, as the window's own close control does; each run makes a new one.
+		closeButton.addActionListener(event -> dispose());
 	}
 
 	/**

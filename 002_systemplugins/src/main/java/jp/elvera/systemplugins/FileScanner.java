@@ -67,9 +67,6 @@ class FileScanner extends SwingWorker<Object[][], Void> {
             this.dialog.rootDirectoryField.setText(this.rootDirectory.toString());
             this.dialog.fileListTable.setModel(new UneditableTableModel(rows, MeasurementListImportPlugin.LINE_COUNT_COLUMNS));
             this.dialog.fileCountLabel.setText(String.format("%,d files", rows.length));
-            // Results of an earlier match belong to the earlier directory.
-            this.dialog.matchedPairs.clear();
-            this.dialog.importAction.setEnabled(false);
         } catch (Exception e) {
             MeasurementListImportPlugin.LOGGER.log(Level.WARNING, "Failed to scan " + this.rootDirectory, e);
         }

@@ -16,7 +16,7 @@ final class FindAction extends AbstractAction {
         super("Find");
         Objects.requireNonNull(searchPanel);
         this.searchPanel = searchPanel;
-        this.putValue("ToolTipText", "Find");
+        this.putValue(SHORT_DESCRIPTION, "Find");
     }
 
     @Override

@@ -298,6 +298,7 @@ class MSigDbImportDialog extends JDialog {
             }
             col.setPreferredWidth((int) Math.ceil(width) + columnSeparatorWidth);
         }
+        g.dispose();
         // When the columns are wider than the viewport, auto-resize is turned off so the table
         // scrolls horizontally. Otherwise the columns stretch to fill the viewport.
         if (this.scrollPane.getWidth() < this.table.getPreferredSize().width) {

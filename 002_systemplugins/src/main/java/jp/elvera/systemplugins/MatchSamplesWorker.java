@@ -81,8 +81,7 @@ class MatchSamplesWorker extends SwingWorker<Void, Void> {
 
             JOptionPane.showMessageDialog(owner.owner.frame, "Creating matched columns was finished successfully.");
 		} catch (final Exception e) {
-			// Only the exception's cause is logged, not the exception itself.
-			FindMatchedSamplesPlugin.logger.log(Level.WARNING, "Failed to create matched columns", e.getCause());
+			FindMatchedSamplesPlugin.logger.log(Level.WARNING, "Failed to create matched columns", e);
 			JOptionPane.showMessageDialog(owner.owner.frame, "Creating matched columns was failed.", "Error", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			// The interceptor is hidden whether the work succeeds or fails.

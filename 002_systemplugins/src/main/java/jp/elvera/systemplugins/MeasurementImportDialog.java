@@ -401,8 +401,8 @@ class MeasurementImportDialog extends JDialog {
     }
 
     /**
-     * Clears the file list, preview and match results, and disables Match, before the directory
-     * scan starts.
+     * Clears the file list, preview and match results, and disables Match and Import, before the
+     * directory scan starts.
      */
     final void scanRootDirectory(Path rootDirectory) {
         this.rootDirectoryField.setText(" ");
@@ -411,6 +411,8 @@ class MeasurementImportDialog extends JDialog {
         this.fileContentTable.setModel(new UneditableTableModel(new Object[][] { }, new Object[] { }));
         this.matchAction.setEnabled(false);
         this.matchingResultTable.setModel(new UneditableTableModel(new Object[][] { }, MeasurementListImportPlugin.MATCH_COLUMNS));
+        this.matchedPairs.clear();
+        this.importAction.setEnabled(false);
         this.matchedFileCountLabel.setText(" ");
         // Reset to 0 so no earlier task's progress is shown.
         this.progressBar.setValue(0);

@@ -110,7 +110,7 @@ class MeasurementListPanel extends SearchPanel {
         // In all-keywords mode with more than one pattern, a list passes only if every pattern
         // matches some measurement's ID or its settingMap value; measurements absent from
         // settingMap never count.
-        if(allCheckState && (patterns.length != 1)) { // AとB両方を含む
+        if(allCheckState && (patterns.length > 1)) { // AとB両方を含む
             return items.stream()
                 .filter((item) -> {
                 IMeasurementList measurementList = mainWindow.series.getMeasurementList(item.getId());

@@ -28,7 +28,7 @@ class OpenAction extends AbstractAction {
         super("Open");
         Objects.requireNonNull(searchPanel);
         this.searchPanel = searchPanel;
-        this.putValue("ToolTipText", "Open in The Main Panel");
+        this.putValue(SHORT_DESCRIPTION, "Open in The Main Panel");
         this.ID = ID;
     }
 

@@ -24,7 +24,7 @@ class RemoveAction extends AbstractAction {
         super("Remove");
         Objects.requireNonNull(searchPanel);
         this.searchPanel = searchPanel;
-        this.putValue("ToolTipText", "Remove");
+        this.putValue(SHORT_DESCRIPTION, "Remove");
     }
 
     /**

@@ -212,6 +212,7 @@ class SampleSelectionDialog extends JFrame {
             // A blank query removes the filter and shows all rows.
             if (StringUtils.isBlank(filter)) {
             	sorter.setRowFilter(null);
+            	updateCheckAllBox();
             	updateCountLabel();
                 return;
             }

@@ -205,9 +205,10 @@ final class SignalChartPanel extends JPanel{
 			this.lastWidth = w;
 		};
 
-		//Draws to given Graphics
-		g.drawImage(this.imageCache, 0, 0, null);
-		g.dispose();
+		//Draws to a copy of given Graphics, which stays usable for the border and children
+		final Graphics copy = g.create();
+		copy.drawImage(this.imageCache, 0, 0, null);
+		copy.dispose();
 	};
 
 	/**

@@ -98,6 +98,10 @@ class TreeNodeDropHandler extends TransferHandler {
           dialog.sampleGroup = null;
           dialog.sampleGroupField.setText("");
         }
+        if (dialog.dataset != null && !dialog.measurementList.getSeries().equals(dialog.dataset.getSeries())) {
+          dialog.dataset = null;
+          dialog.sampleGroupField.setText("");
+        }
 
       } else {
         // The dataset and sample group modes exclude each other, and datasetMode records which of

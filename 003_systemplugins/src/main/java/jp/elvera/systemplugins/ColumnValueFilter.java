@@ -32,7 +32,7 @@ class ColumnValueFilter extends RowFilter<TableModel, Integer> {
 	public boolean include(Entry<? extends TableModel, ? extends Integer> entry) {
 		// Matching uses Objects.equals, so a null value keeps rows whose cell in this column is
 		// null, and values of different types never match.
-		return column <= entry.getValueCount() && Objects.equals(entry.getValue(column), value);
+		return column < entry.getValueCount() && Objects.equals(entry.getValue(column), value);
 	}
 
 }

@@ -167,8 +167,8 @@ class CopySeriesFrame extends JFrame {
 
 			// 閉じるボタン
 			closeButton = (JButton) buttonPane.add(new JButton("Close"));
-			// Close only hides the frame; DISPOSE_ON_CLOSE applies to the title-bar close.
-			closeButton.addActionListener(event -> setVisible(false));
+			// Close disposes the frame, as the title-bar close does; each run makes a new one.
+			closeButton.addActionListener(event -> dispose());
 		}
 	}
 

@@ -70,8 +70,9 @@ public class FindMatchedSamplesPlugin implements IActionPlugin {
 
 	@Override
 	public void execute(Object arg) {
-		// A new frame is created on each run. The Mark action uses plugin.frame to block mouse
-		// input, so this field must hold the frame.
+		// A new frame is created on each run, and the earlier one is closed. The Mark action uses
+		// plugin.frame to block mouse input, so this field must hold the frame.
+		dispose();
 		frame = new MatchSamplesFrame(this);
 		frame.pack();
 		frame.setLocationRelativeTo(SubioPlatform.getInstance().getMainFrame());

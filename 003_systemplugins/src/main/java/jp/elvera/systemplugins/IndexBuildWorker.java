@@ -87,6 +87,11 @@ final class IndexBuildWorker extends SwingWorker<Void, Integer> {
         for (IOrganism organism : SubioPlatform.getInstance().getOrganismManager().getList()) {
             for (IPlatform platform : organism.getPlatformList()) {
                 for (ISeries series : platform.getSeriesList()) {
+                    // A cancelled build stops here, before it writes to the database that done()
+                    // deletes.
+                    if (isCancelled()) {
+                        return null;
+                    }
                     ScanGenesOverSeries.logger.info(MessageFormat.format("Start creating index for organism={0}, platform={1}, series={2}", organism.getName(),
                             platform.getName(), series.getName()));
 

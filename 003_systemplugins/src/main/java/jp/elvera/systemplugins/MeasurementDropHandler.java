@@ -102,11 +102,17 @@ class MeasurementDropHandler extends TransferHandler {
 				owner.measurementList = series.getMeasurementList(id);
 				owner.measurementListField.setText(owner.measurementList.getName());
 
-				// A list from another series clears the sample group, so both always come from one
-				// series.
+				// A list from another series clears the sample group or dataset, so both always come
+				// from one series.
 				if (owner.sampleGroup != null) {
 					if (!owner.measurementList.getSeries().equals(owner.sampleGroup.getDataset().getSeries())) {
 						owner.sampleGroup = null;
+						owner.sampleGroupField.setText("");
+					}
+				}
+				if (owner.dataset != null) {
+					if (!owner.measurementList.getSeries().equals(owner.dataset.getSeries())) {
+						owner.dataset = null;
 						owner.sampleGroupField.setText("");
 					}
 				}

@@ -478,8 +478,8 @@ public class MeasurementToRegionPlugin implements IActionPlugin {
 		} else if (selectedItem.getType() == ScoreType.MEASUREMENT_VALUE) {
 
 			// Measurement values do not depend on the sample group, so every per-group region gets
-			// the same value for an entry.
-			value = (Float) measurementList.getValues(selectedItem.getName()).get(e.getID());
+			// the same value for an entry. An entry without this value gets NaN and is left out.
+			value = Objects.requireNonNullElse((Float) measurementList.getValues(selectedItem.getName()).get(e.getID()), Float.NaN);
 		}
 		return value;
 	}

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
@@ -188,9 +189,9 @@ class SampleSelectionDialog extends JFrame
         toolBar.add(this.checkAllCheckBox);
         this.checkAllCheckBox.setToolTipText("Check All");
 
-        // Writes the box state to every displayed row. getRowCount and setValueAt work on view
-        // indices, so rows hidden by the search or a filter keep their state.
-        this.checkAllCheckBox.addChangeListener(event -> {
+        // Writes the box state to every displayed row when the user clicks it. getRowCount and
+        // setValueAt work on view indices, so rows hidden by the search or a filter keep their state.
+        this.checkAllCheckBox.addActionListener(event -> {
             JCheckBox source = (JCheckBox)event.getSource();
 
             int count = this.sampleTable.getRowCount();
@@ -239,15 +240,16 @@ class SampleSelectionDialog extends JFrame
             if (StringUtils.isBlank(text))
             {
                 rowSorter.setRowFilter(null);
+                this.updateCheckAllState();
                 updateCountLabel();
             }
             else
             {
                 if (!isRegex)
                 {
-                    // Plain text is made case-insensitive but is still compiled as a pattern, so
-                    // characters such as '(' or '*' keep their regex meaning.
-                    text = "(?i)" + text;
+                    // Plain text is quoted and made case-insensitive, so characters such as '(' or
+                    // '*' match literally.
+                    text = "(?i)" + Pattern.quote(text);
                 }
 
                 TableColumnModel model = this.sampleTable.getColumnModel();
@@ -261,7 +263,7 @@ class SampleSelectionDialog extends JFrame
                 {
                     if (model.getColumn(column).getWidth() > 0)
                     {
-                        filterColumnList.add(column);
+                        filterColumnList.add(this.sampleTable.convertColumnIndexToModel(column));
                     }
                 }
 
@@ -563,7 +565,7 @@ class SampleSelectionDialog extends JFrame
             // Checked rows sort first, then by file name. Needs a column titled "File Name";
             // findFileNameColumn returns -1 otherwise.
             sortKeyList.add(new RowSorter.SortKey(SampleColumn.SELECTION.ordinal(), SortOrder.DESCENDING));
-            sortKeyList.add(new RowSorter.SortKey(findFileNameColumn(), SortOrder.ASCENDING));
+            sortKeyList.add(new RowSorter.SortKey(this.sampleTable.convertColumnIndexToModel(findFileNameColumn()), SortOrder.ASCENDING));
             this.sampleTable.getRowSorter().setSortKeys(sortKeyList);
 
             int visibleWidth = 0;

@@ -105,6 +105,8 @@ final class SignalChartPanel extends JPanel {
 
       this.lastWidth = width;
     }
+    // Drawn through a copy, so the caller's graphics stays usable for the border and children.
+    graphics = graphics.create();
     graphics.drawImage(this.imageCache, 0, 0, null);
     graphics.dispose();
   }
@@ -119,9 +121,15 @@ final class SignalChartPanel extends JPanel {
     var width = this.getWidth();
     var minimumWidth = width - AXIS_GAP;
 
+    var maximumWidth = this.parameters.stream()
+        .mapToDouble(x -> FrameworkComponentUtilities.getStringBounds(x.name, g).getWidth())
+        .max()
+        .orElse(minimumWidth);
+    // With no axis to draw, the label area is as wide as the widest name, so the cells keep their
+    // width.
     var axisModel = this.createAxisModel();
     if (Objects.isNull(axisModel)) {
-      return minimumWidth;
+      return maximumWidth;
     }
 
     var tickWidth = Stream.of(axisModel.getMax(), axisModel.getMin())
@@ -132,10 +140,6 @@ final class SignalChartPanel extends JPanel {
         })
         .max()
         .orElse(0) + AXIS_GAP + TICK_LENGTH;
-    var maximumWidth = this.parameters.stream()
-        .mapToDouble(x -> FrameworkComponentUtilities.getStringBounds(x.name, g).getWidth())
-        .max()
-        .orElse(minimumWidth);
     var requiredWidth = maximumWidth;
 
     // The column count comes from the first parameter, so an empty parameter list throws here.

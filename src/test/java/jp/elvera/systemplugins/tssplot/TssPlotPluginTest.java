@@ -127,6 +127,9 @@ class TssPlotPluginTest {
 		click(button(frame, "Consider"));
 		// Q3 (-) is near G1 (+) only.
 		assertEquals("Q2:-200 Q1:-100", run("1000", MeasurementPoint.CENTER));
+		// Unselecting the genome clears the reference.
+		click(button(frame, "Genes"));
+		assertFalse(onEdt(button(frame, "Run")::isEnabled));
 	}
 
 	@Test
@@ -138,6 +141,19 @@ class TssPlotPluginTest {
 		JComboBox<?> value = find(histogram, JComboBox.class);
 		onEdt(() -> value.setSelectedItem(AggregationType.SUM));
 		assertEquals(5f, histogram.getVerticalAxisModel().getMax());
+		// A log axis starts at the smallest positive sum.
+		toLogScale(histogram);
+		assertEquals(1f, histogram.getVerticalAxisModel().getMin());
+	}
+
+	/** Double-clicks the vertical axis and picks Log. */
+	private static void toLogScale(AbstractPlotPanel panel) {
+		AxisBar axis = find(panel, AxisBar.class, b -> b.getToolTipText().contains("vertical"));
+		SwingUtilities.invokeLater(() -> axis.dispatchEvent(new MouseEvent(axis, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
+		JComboBox<?> scale = find(window("Vertical Axis"), JComboBox.class);
+		onEdt(() -> scale.setSelectedItem("Log"));
+		answer("OK");
+		waitFor("log axis", () -> panel.getVerticalAxisModel().isLog());
 	}
 
 	private static void mouse(JPanel panel, int id, Point p) {
@@ -200,12 +216,7 @@ class TssPlotPluginTest {
 		assertEquals(1000f, scatter.getVerticalAxisModel().getScopeMax());
 		assertEquals(-1000f, scatter.getHorizontalAxisModel().getScopeMin());
 		// Double-click the vertical axis, pick Log: the axis starts at the smallest positive score.
-		AxisBar axis = find(scatter, AxisBar.class, b -> b.getToolTipText().contains("vertical"));
-		SwingUtilities.invokeLater(() -> axis.dispatchEvent(new MouseEvent(axis, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false)));
-		JComboBox<?> scale = find(window("Vertical Axis"), JComboBox.class);
-		onEdt(() -> scale.setSelectedItem("Log"));
-		answer("OK");
-		waitFor("log axis", () -> scatter.getVerticalAxisModel().isLog());
+		toLogScale(scatter);
 		assertEquals(1f, scatter.getVerticalAxisModel().getMin());
 	}
 

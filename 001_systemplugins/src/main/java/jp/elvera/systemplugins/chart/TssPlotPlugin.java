@@ -55,7 +55,9 @@ public class TssPlotPlugin implements IActionPlugin {
 
 	@Override
 	public void dispose() {
-		window.dispose();
+		if (window != null) {
+			window.dispose();
+		}
 	}
 
 	@Override

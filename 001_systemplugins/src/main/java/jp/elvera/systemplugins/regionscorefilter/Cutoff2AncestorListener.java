@@ -5,8 +5,6 @@ import javax.swing.event.AncestorEvent;
 
 import jp.elvera.framework.event.AncestorAdapter;
 
-import org.apache.commons.lang3.math.NumberUtils;
-
 /**
  * Re-applies this field's text to cutoff2 each time the field or its ancestor is shown.
  */
@@ -21,8 +19,8 @@ class Cutoff2AncestorListener extends AncestorAdapter {
     public void ancestorAdded(AncestorEvent event) {
         JTextField field = (JTextField)event.getSource();
         try {
-            // NumberUtils.toFloat returns 0.0f for empty or unparsable text.
-            this.owner.parameter.setCutoff2(NumberUtils.toFloat(field.getText()));
+            // Empty or unparsable text throws, and the cutoff becomes NaN.
+            this.owner.parameter.setCutoff2(Float.parseFloat(field.getText()));
         } catch (NumberFormatException e) {
             this.owner.parameter.setCutoff2(Float.NaN);
         }

@@ -5,8 +5,6 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
-import org.apache.commons.lang3.math.NumberUtils;
-
 /**
  * Re-parses the whole field on every edit, so the parameter follows the text as it is typed.
  */
@@ -32,8 +30,8 @@ abstract class CutoffDocumentListener implements DocumentListener {
     private void updateFromDocument(DocumentEvent e) {
         String text = this.getDocumentText(e);
         try {
-            // Text like "1e" mid-typing or an empty field gives 0.0f from NumberUtils.toFloat.
-            this.setValue(NumberUtils.toFloat(text));
+            // Text like "1e" mid-typing or an empty field throws, and the value becomes NaN.
+            this.setValue(Float.parseFloat(text));
         } catch (NumberFormatException ex) {
             this.setValue(Float.NaN);
         }

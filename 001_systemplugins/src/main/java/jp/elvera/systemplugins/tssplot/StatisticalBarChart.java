@@ -192,7 +192,7 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 		// COUNT, so the range always includes zero.
 		float max = -Float.MAX_VALUE;
 		float min = 0.0f;
-		float minPositive = 0.0f;
+		float minPositive = Float.MAX_VALUE;
 
 		if (statisticalResults != null) {
 			for (final BinStatistics result : statisticalResults) {
@@ -218,6 +218,10 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 		}
 		if (min == Float.MAX_VALUE) {
 			min = 0.1f;
+		}
+		// Lower end of a log axis: the smallest positive value.
+		if (minPositive == Float.MAX_VALUE) {
+			minPositive = DEFAULT_AXIS_RANGE_MIN;
 		}
 
 		setVerticalRange(Range.between(max, min), minPositive);

@@ -7,8 +7,6 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
-import org.apache.commons.lang3.math.NumberUtils;
-
 /**
  * 指定されたJTextFieldの入力を監視し、条件パラメータを実値更新します。
  */
@@ -55,10 +53,10 @@ abstract class FloatTextDocumentListener implements DocumentListener {
 	 */
 	private void handleDocumentChange (DocumentEvent evt) {
 		// Re-parses the whole document on every insert, removal or attribute change, so each
-		// keystroke updates the parameter. Blank or partial text such as "1e" gives 0.0f.
+		// keystroke updates the parameter. Blank or partial text such as "1e" gives NaN.
 		final String text = this.readDocumentText(evt);
 		try {
-			this.setValue(NumberUtils.toFloat(text));
+			this.setValue(Float.parseFloat(text));
 		} catch (NumberFormatException ex) {
 			this.setValue(Float.NaN);
 		}

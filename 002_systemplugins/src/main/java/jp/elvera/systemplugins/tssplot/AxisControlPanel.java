@@ -154,7 +154,7 @@ class AxisControlPanel extends JPanel {
 
         int width = 0;
         int height = 0;
-        for (final Dimension size : new Dimension[] { verticalControlSize, horizontalControlSize }) {
+        for (final Dimension size : new Dimension[] { upperPanel.getPreferredSize(), verticalControlSize, horizontalControlSize }) {
             if (width < size.width) {
                 width = size.width;
             }

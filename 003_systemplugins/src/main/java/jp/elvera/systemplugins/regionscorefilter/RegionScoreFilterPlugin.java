@@ -399,9 +399,10 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		// The region selected on the platform at the moment of each execute call is used.
 		regionPanel.setRegion(selected);
 
-		// 選択エントリ変更リスナーの登録
-		selectionListener = new SelectionSyncListener(this);
+		// 選択エントリ変更リスナーの登録 (the one of an earlier run still open is replaced)
 		BiologicalEntrySelectionModel selModel = SubioPlatform.getInstance().getRegionManager().getSelectionModel();
+		selModel.removeSelectionListener(selectionListener);
+		selectionListener = new SelectionSyncListener(this);
 		selModel.addSelectionListener(selectionListener);
 
 		// 選択エントリの更新

@@ -5,8 +5,6 @@ import javax.swing.event.DocumentListener;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Document;
 
-import org.apache.commons.lang3.math.NumberUtils;
-
 /**
  * スコア値を入力するテキストフィールドの変化時値を取得するクラス
  *
@@ -41,9 +39,8 @@ abstract class TextFieldValueListener implements DocumentListener {
 	private void onTextChanged(DocumentEvent e) {
 		String value = getDocumentText(e);
 		try {
-			// NumberUtils.toFloat returns 0 for empty or unparsable text instead of throwing. A
-			// cleared field therefore reports 0.
-			onValueChanged(NumberUtils.toFloat(value));
+			// Empty or unparsable text throws, so a cleared field reports NaN.
+			onValueChanged(Float.parseFloat(value));
 		} catch (NumberFormatException ex) {
 			onValueChanged(Float.NaN);
 		}

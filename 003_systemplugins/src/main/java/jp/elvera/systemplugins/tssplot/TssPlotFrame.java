@@ -149,10 +149,15 @@ class TssPlotFrame extends JFrame{
 		// "set genome" toggle button
 		setReferenceGenomeButton = GenomicAnalysisUIUtils.createSetBiologicalTableToggleButton();
 		// Takes the currently selected biological table as the reference instead of a dropped
-		// track.
+		// track. Unselecting the toggle clears the reference.
 		setReferenceGenomeButton.addActionListener((e)->{
 			TssPlotPlugin.logger.fine("in");
-			setReferenceFromSelection(referenceLabel);
+			if(setReferenceGenomeButton.isSelected()) {
+				setReferenceFromSelection(referenceLabel);
+			}else {
+				referenceTrack = null;
+				updateRunButton();
+			}
 		});
 		c.gridx = 5;
 		c.gridwidth = 1;
@@ -248,7 +253,7 @@ class TssPlotFrame extends JFrame{
 		downstreamText.setDocument(dist);
 		downstreamText.setText(Integer.toString(4000));
 		c.gridx = 1;
-		c.gridwidth = 2;
+		c.gridwidth = 1;
 		c.weightx = 0;
 		c.anchor = GridBagConstraints.WEST;
 		c.fill = GridBagConstraints.NONE;

@@ -47,8 +47,10 @@ public class DefaultMeasurementList extends LinkedHashSet<IMeasurement> implemen
 	public Map<String, ?> getValues(String valueName) {
 		Map<String, Float> map = new LinkedHashMap<>();
 		for (IMeasurement m : this) {
-			// every member has an entry: NaN where it has no value
-			map.put(m.getID(), m instanceof DefaultMeasurement d ? d.getValueMap().getOrDefault(valueName, Float.NaN) : Float.NaN);
+			// members without this value have no entry
+			if (m instanceof DefaultMeasurement d && d.getValueMap().containsKey(valueName)) {
+				map.put(m.getID(), d.getValueMap().get(valueName));
+			}
 		}
 		return map;
 	}
