@@ -1,4 +1,4 @@
-package jp.elvera.systemplugins.a;
+package jp.elvera.systemplugins.regionscorefilter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -8,7 +8,6 @@ import java.util.Objects;
 
 import jp.elvera.framework.filter.histogram.HistogramData;
 import jp.elvera.framework.filter.histogram.HistogramDataListener;
-import jp.elvera.systemplugins.regionscorefilter.HistogramController;
 
 /**
  * 切り分けされたデータの表示に使用するHistogramData実装です。<br>
