@@ -18,7 +18,7 @@ class FilterOutRegionAction extends AbstractSaveRegionAction {
 	}
 
 	/* (非 Javadoc)
-	 * @see jp.elvera.systemplugins.a.AbstractSaveRegionAction#getTargetEntrySet()
+	 * @see jp.elvera.systemplugins.regionscorefilter.AbstractSaveRegionAction#getTargetEntrySet()
 	 */
 	@Override
 	Set<IBiologicalEntry> getTargetEntrySet () {

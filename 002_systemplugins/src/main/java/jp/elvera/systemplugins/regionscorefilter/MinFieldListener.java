@@ -21,7 +21,7 @@ class MinFieldListener extends FloatTextDocumentListener {
 	}
 
 	/* (非 Javadoc)
-	 * @see jp.elvera.systemplugins.a.FloatTextDocumentListener#setValue(float)
+	 * @see jp.elvera.systemplugins.regionscorefilter.FloatTextDocumentListener#setValue(float)
 	 */
 	@Override
 	void setValue (float value) {

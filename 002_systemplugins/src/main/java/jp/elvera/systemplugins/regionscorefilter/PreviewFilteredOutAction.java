@@ -21,7 +21,7 @@ class PreviewFilteredOutAction extends AbstractPreviewAction {
 	}
 
 	/* (非 Javadoc)
-	 * @see jp.elvera.systemplugins.a.AbstractPreviewAction#getTargetEntrySet()
+	 * @see jp.elvera.systemplugins.regionscorefilter.AbstractPreviewAction#getTargetEntrySet()
 	 */
 	@Override
 	Set<IBiologicalEntry> getTargetEntrySet () {

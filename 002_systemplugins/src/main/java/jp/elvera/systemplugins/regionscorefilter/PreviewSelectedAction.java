@@ -22,7 +22,7 @@ class PreviewSelectedAction extends AbstractPreviewAction {
 	}
 
 	/* (非 Javadoc)
-	 * @see jp.elvera.systemplugins.a.AbstractPreviewAction#getTargetEntrySet()
+	 * @see jp.elvera.systemplugins.regionscorefilter.AbstractPreviewAction#getTargetEntrySet()
 	 */
 	@Override
 	Set<IBiologicalEntry> getTargetEntrySet () {
