@@ -19,6 +19,7 @@ import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.SpringLayout;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
@@ -62,7 +63,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 	final JPanel mainPanel;
 	private final PlotCanvas plotPanel;
 	private final AxisBar verticalAxisBar;
-	private final AxisModelPair scatterPanelCoordinate;
+	private final AxisModelPair axisModelPair;
 
 	static final Color majorTickPaint = new Color(115, 115, 115);
 	static final Color minorTickPaint = new Color(168, 168, 168);
@@ -87,7 +88,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 	private RegionSelectionListener regionEntrySelectionListener;
 	
 	/**
-	 * Creates a new scatter chart panel.
+	 * Creates a new plot panel.
 	 */
 	public AbstractPlotPanel() {
 		this.selectedEntrySet = new HashSet<IBiologicalEntry>();
@@ -112,10 +113,10 @@ public abstract class AbstractPlotPanel extends JPanel {
 		SignalAxisModel verticalModel = createAxisModel();
 		verticalModel.setTitle("Region Score");
 		
-		scatterPanelCoordinate = new AxisModelPair(this, horizontalModel, verticalModel);
-		horizontalAxisBar = new AxisBar(horizontalModel, 0);
+		axisModelPair = new AxisModelPair(this, horizontalModel, verticalModel);
+		horizontalAxisBar = new AxisBar(horizontalModel, SwingConstants.HORIZONTAL);
 		horizontalAxisBar.setOpaque(false);
-		verticalAxisBar = new AxisBar(verticalModel, 1);
+		verticalAxisBar = new AxisBar(verticalModel, SwingConstants.VERTICAL);
 		verticalAxisBar.setOpaque(false);
 
 		mainPanel.add(plotPanel);
@@ -147,11 +148,11 @@ public abstract class AbstractPlotPanel extends JPanel {
 	}
 
 	protected SignalAxisModel getHorizontalAxisModel() {
-		return scatterPanelCoordinate.getXModel();
+		return axisModelPair.getXModel();
 	}
 	
 	protected SignalAxisModel getVerticalAxisModel() {
-		return scatterPanelCoordinate.getYModel();
+		return axisModelPair.getYModel();
 	}
 
 	
@@ -197,7 +198,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 
 	void setVerticalAxisModel(SignalAxisModel model) {
 		SignalAxisModel verticalAxisModel = getVerticalAxisModel();
-		scatterPanelCoordinate.setYModel(model);
+		axisModelPair.setYModel(model);
 		verticalAxisBar.setModel(model);
 		firePropertyChange("verticalAxisModel", verticalAxisModel,model);
 
@@ -206,8 +207,8 @@ public abstract class AbstractPlotPanel extends JPanel {
 	}
 
 	private void layoutComponents() {
-		Insets axisInsets = horizontalAxisBar.getAxisInsets();
-		Insets axisInsets1 = verticalAxisBar.getAxisInsets();
+		Insets horizontalInsets = horizontalAxisBar.getAxisInsets();
+		Insets verticalInsets = verticalAxisBar.getAxisInsets();
 
 		// Drops the old springs so the new constraints replace them instead of adding to them.
 		layout.removeLayoutComponent(plotPanel);
@@ -218,21 +219,21 @@ public abstract class AbstractPlotPanel extends JPanel {
 		layout.putConstraint(SpringLayout.WEST, verticalAxisBar, 0, SpringLayout.WEST, mainPanel);
 		// The vertical bar reaches its bottom inset below the horizontal bar's top, so its axis
 		// end lines up with the plot's bottom edge.
-		layout.putConstraint(SpringLayout.SOUTH, verticalAxisBar, axisInsets1.bottom, SpringLayout.NORTH, horizontalAxisBar);
+		layout.putConstraint(SpringLayout.SOUTH, verticalAxisBar, verticalInsets.bottom, SpringLayout.NORTH, horizontalAxisBar);
 
 		// Pushed down by the vertical bar's top inset, so the plot's top matches the start of that
 		// axis.
-		layout.putConstraint(SpringLayout.NORTH, plotPanel, axisInsets1.top, SpringLayout.NORTH, mainPanel);
+		layout.putConstraint(SpringLayout.NORTH, plotPanel, verticalInsets.top, SpringLayout.NORTH, mainPanel);
 		layout.putConstraint(SpringLayout.WEST, plotPanel, 0, SpringLayout.EAST, verticalAxisBar);
 		layout.putConstraint(SpringLayout.SOUTH, plotPanel, 0, SpringLayout.NORTH, horizontalAxisBar);
 		// The horizontal bar ends 6 px from the edge. Subtracting its right inset as well makes
 		// the plot end where that axis ends.
-		layout.putConstraint(SpringLayout.EAST, plotPanel, -6 - axisInsets.right, SpringLayout.EAST, mainPanel);
+		layout.putConstraint(SpringLayout.EAST, plotPanel, -6 - horizontalInsets.right, SpringLayout.EAST, mainPanel);
 
 		layout.putConstraint(SpringLayout.SOUTH, horizontalAxisBar, 0, SpringLayout.SOUTH, mainPanel);
 		// Starts one left inset before the vertical bar's east edge, so the horizontal axis origin
 		// meets the plot's west edge.
-		layout.putConstraint(SpringLayout.WEST, horizontalAxisBar, -axisInsets.left, SpringLayout.EAST, verticalAxisBar);
+		layout.putConstraint(SpringLayout.WEST, horizontalAxisBar, -horizontalInsets.left, SpringLayout.EAST, verticalAxisBar);
 		layout.putConstraint(SpringLayout.EAST, horizontalAxisBar, -6, SpringLayout.EAST, mainPanel);
 	}
 
@@ -275,8 +276,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 			}
 			linearAxisModel = linearAxisBuilder.build();
 		}
-		final SignalAxisModel result = new SignalAxisModel(linearAxisModel, logAxisModel, logScale, "");
-		return result;
+		return new SignalAxisModel(linearAxisModel, logAxisModel, logScale, "");
 	}
 
 	/**
@@ -325,12 +325,12 @@ public abstract class AbstractPlotPanel extends JPanel {
 
 	public void setHorizontalRange(Range<Float> range) {
 		// The horizontal axis always uses a range scale of 1.
-		scatterPanelCoordinate.applyRange(getHorizontalAxisModel(), range,1);
+		axisModelPair.applyRange(getHorizontalAxisModel(), range,1);
 		controlPanel.refreshHorizontalFields();
 	}
 
 	protected void setVerticalRange(Range<Float> range, float rangeScale) {
-		scatterPanelCoordinate.applyRange(getVerticalAxisModel(), range, rangeScale);
+		axisModelPair.applyRange(getVerticalAxisModel(), range, rangeScale);
 		controlPanel.refreshVerticalFields();
 	}
 	
@@ -391,8 +391,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 		if (selectionMode == SelectionMode.REPLACE) {
 			selectedEntrySet.clear();
 		}
-		Set<IBiologicalEntry> selectedEntries = null;
-		selectedEntries = getSelectedEntries(SwingUtilities.convertPoint(this, point, getPlotPanel()));
+		Set<IBiologicalEntry> selectedEntries = getSelectedEntries(SwingUtilities.convertPoint(this, point, getPlotPanel()));
 		applySelectionMode(selectionMode, selectedEntries);
 	}
 	
@@ -411,8 +410,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 			selectedEntrySet.clear();
 		}
 		if (selectionBounds != null) {
-			Set<IBiologicalEntry> selectedEntries = null;
-			selectedEntries = getSelectedEntries(SwingUtilities.convertRectangle(this, selectionBounds, plotPanel));
+			Set<IBiologicalEntry> selectedEntries = getSelectedEntries(SwingUtilities.convertRectangle(this, selectionBounds, plotPanel));
 			applySelectionMode(selectionMode, selectedEntries);
 		}
 	}
