@@ -25,12 +25,8 @@ import jp.elvera.plugins.common.TrackLabelTransferHandler;
 public class RegionFilterPanel extends JPanel {
     private static final Logger LOGGER = Logger.getLogger(RegionFilterPanel.class.getName());
     
-    /**
-     * SignChangeListener shows these cards by the literal strings "Normal" and "Range". They must
-     * stay equal to these constants.
-     */
-    private static final String NORMAL_CARD = "Normal";
-    private static final String RANGE_CARD = "Range";
+    static final String NORMAL_CARD = "Normal";
+    static final String RANGE_CARD = "Range";
 
     final FilterParameter parameter;
 

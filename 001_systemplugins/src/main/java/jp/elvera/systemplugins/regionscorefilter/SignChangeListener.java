@@ -21,10 +21,10 @@ class SignChangeListener implements PropertyChangeListener {
         switch (this.owner.parameter.getSign()) {
         // Only the two-bound signs need the second cutoff field.
         case IN_RANGE, OUT_OF_RANGE:
-            cl.show(this.owner.conditionPanel, "Range");
+            cl.show(this.owner.conditionPanel, RegionFilterPanel.RANGE_CARD);
             break;
         default:
-            cl.show(this.owner.conditionPanel, "Normal");
+            cl.show(this.owner.conditionPanel, RegionFilterPanel.NORMAL_CARD);
         }
     }
 }
