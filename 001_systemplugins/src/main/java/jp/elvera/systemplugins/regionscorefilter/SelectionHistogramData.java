@@ -9,7 +9,7 @@ import jp.elvera.framework.filter.histogram.HistogramData;
 import jp.elvera.framework.filter.histogram.HistogramDataListener;
 
 /**
- * Histogram counts together with per-bin counts of the selected entries. countMap maps an entry ID
+ * Histogram counts together with per-bin counts of the selected entries. binById maps an entry ID
  * to its bin index.
  */
 class SelectionHistogramData implements HistogramData {
@@ -18,14 +18,14 @@ class SelectionHistogramData implements HistogramData {
     private int[] selectedCounts;
     private final int max;
 
-    private final Map<String, Integer> indexByName;
+    private final Map<String, Integer> binById;
 
     private final List<HistogramDataListener> listeners = new ArrayList<>();
 
-    public SelectionHistogramData(HistogramController controller, String name, int[] counts, Map countMap, int max) {
+    public SelectionHistogramData(HistogramController controller, String name, int[] counts, Map binById, int max) {
         this.name = name;
         this.counts = counts;
-        this.indexByName = countMap;
+        this.binById = binById;
         this.selectedCounts = new int[counts.length];
         this.max = max;
     }
@@ -70,7 +70,7 @@ class SelectionHistogramData implements HistogramData {
         }
 
         for (String id : selection) {
-            Integer index = this.indexByName.get(id);
+            Integer index = this.binById.get(id);
             // IDs with no bin are skipped. A mapped index must be below counts.length.
             if (index != null) {
                 this.selectedCounts[index.intValue()]++;

@@ -14,9 +14,9 @@ class ShowHistogramListener implements ItemListener {
 
     @Override
     public void itemStateChanged(ItemEvent e) {
-        boolean stateChanged = (e.getStateChange() == ItemEvent.SELECTED);
-        this.owner.histogramModel.setActive(stateChanged);
-        this.owner.histogramPanel.setVisible(stateChanged);
+        boolean selected = (e.getStateChange() == ItemEvent.SELECTED);
+        this.owner.histogramModel.setActive(selected);
+        this.owner.histogramPanel.setVisible(selected);
         // Repacking is needed so the frame resizes to fit the histogram panel after it is shown or
         // hidden.
         this.owner.frame.pack();
@@ -26,6 +26,6 @@ class ShowHistogramListener implements ItemListener {
         PropertiesConfigurationLayout layout = this.owner.config.getConfig().getLayout();
         layout.setComment("regionScoreFilter.showHistogram", "Show Histogram property for Region Score Filter");
         layout.setBlancLinesBefore("regionScoreFilter.showHistogram", 1);
-        this.owner.config.setProperty("regionScoreFilter.showHistogram", stateChanged);
+        this.owner.config.setProperty("regionScoreFilter.showHistogram", selected);
     }
 }
