@@ -96,7 +96,7 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 			g2.setPaint(PALE_COLOR);
 
 			g2.setPaint(DEFAULT_COLOR);
-			final float aggregatedValue = (createSnapshot() == AggregationType.COUNT
+			final float aggregatedValue = (getValueType() == AggregationType.COUNT
 					? result.getHits().size()
 					: result.getSum());
 			// A group with a NaN value gets no bar and no hit box, so it cannot be hovered or
@@ -108,7 +108,7 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 			final float offset;
 			// Counts, and any log axis where zero cannot be placed, grow from the axis minimum.
 			// Sums on a linear axis grow from zero, so negative sums extend below the baseline.
-			if (createSnapshot() == AggregationType.COUNT || verticalAxisModel.isLog()) {
+			if (getValueType() == AggregationType.COUNT || verticalAxisModel.isLog()) {
 				offset = verticalAxisModel.valueToLocation(verticalAxisModel.getMin());
 			} else {
 				offset = verticalAxisModel.valueToLocation(0.0f);
@@ -131,7 +131,7 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 		}
 	}
 
-	private AggregationType createSnapshot() {
+	private AggregationType getValueType() {
 		return (AggregationType) valueComboBox.getSelectedItem();
 	}
 
@@ -160,7 +160,7 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 					// Each selected entry adds 1 for COUNT or its score for SUM. NaN scores are
 					// skipped, so if every selected score is NaN the overlay is drawn for a value
 					// of 0.
-					float value = createSnapshot() == AggregationType.COUNT ? 1 : e.getQueryEntry().getScore();
+					float value = getValueType() == AggregationType.COUNT ? 1 : e.getQueryEntry().getScore();
 					if (!Float.isNaN(value)) {
 						s += value;
 					}
@@ -168,7 +168,7 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 			}
 			final float y1 = h * (1 - verticalAxisModel.valueToLocation(s));
 			final float offset;
-			if (createSnapshot() == AggregationType.COUNT || verticalAxisModel.isLog()) {
+			if (getValueType() == AggregationType.COUNT || verticalAxisModel.isLog()) {
 				offset = verticalAxisModel.valueToLocation(verticalAxisModel.getMin());
 			} else {
 				offset = verticalAxisModel.valueToLocation(0.0f);
@@ -196,7 +196,7 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 
 		if (statisticalResults != null) {
 			for (final BinStatistics result : statisticalResults) {
-				final float aggregatedValue = (createSnapshot() == AggregationType.COUNT
+				final float aggregatedValue = (getValueType() == AggregationType.COUNT
 						? result.getHits().size()
 						: result.getSum());
 				if (Float.isNaN(aggregatedValue) || Float.isInfinite(aggregatedValue)) {
@@ -204,7 +204,7 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 				}
 				max = Math.max(max, aggregatedValue);
 				// Only sums can be negative, so only SUM lowers the range minimum.
-				if (createSnapshot() == AggregationType.SUM) {
+				if (getValueType() == AggregationType.SUM) {
 					min = Math.min(min, aggregatedValue);
 				}
 				if (aggregatedValue > 0) {
@@ -242,7 +242,7 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 			if (entry.getKey().contains(plotPanelPoint)) {
 				BinStatistics result = entry.getValue();
 				setToolTipText(String
-						.valueOf(createSnapshot() == AggregationType.COUNT ? result.getHits().size() : result.getSum()));
+						.valueOf(getValueType() == AggregationType.COUNT ? result.getHits().size() : result.getSum()));
 				break;
 			}
 		}
