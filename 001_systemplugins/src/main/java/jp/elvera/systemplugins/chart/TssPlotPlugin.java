@@ -20,12 +20,12 @@ public class TssPlotPlugin implements IActionPlugin {
 	private static final String PLUGIN_LABEL = "TSS Plot";
 	TssPlotFrame window;
 
-	private static final int WIDTH = 4000;
-	private static final int HEIGHT = 4000;
+	private static final int DEFAULT_UPSTREAM_DISTANCE = 4000;
+	private static final int DEFAULT_DOWNSTREAM_DISTANCE = 4000;
 	public static final float DEFAULT_SCALE = 100f;
 
 	@Override
-	public void execute(Object arg0) {
+	public void execute(Object param) {
 		// Created once. Later runs reset and show the same frame again.
 		if (window == null) {
 			window = new TssPlotFrame(this);
