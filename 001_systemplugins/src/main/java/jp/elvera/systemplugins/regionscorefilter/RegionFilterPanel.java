@@ -77,8 +77,7 @@ public class RegionFilterPanel extends JPanel {
         
         scorePanel.add(Box.createHorizontalStrut(15));
         this.conditionPanel = new JPanel();
-        CardLayout cl = new CardLayout();
-        this.conditionPanel.setLayout(cl);
+        this.conditionPanel.setLayout(new CardLayout());
         scorePanel.add(this.conditionPanel);
         
         JPanel normalPanel = new JPanel();
