@@ -1,6 +1,7 @@
 package jp.elvera.systemplugins.tssplot;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.awt.event.FocusListener;
@@ -66,7 +67,7 @@ class AxisControlPanel extends JPanel {
         subPanel = new JPanel(new BorderLayout());
         verticalPanel.add(subPanel);
         subPanel.setOpaque(false);
-        subPanel.setAlignmentX(0);
+        subPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         final JLabel verticalMaxLabel = new JLabel("Max:");
         subPanel.add(verticalMaxLabel, BorderLayout.WEST);
@@ -80,7 +81,7 @@ class AxisControlPanel extends JPanel {
         subPanel = new JPanel(new BorderLayout());
         verticalPanel.add(subPanel);
         subPanel.setOpaque(false);
-        subPanel.setAlignmentX(0);
+        subPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         final JLabel verticalMinLabel = new JLabel("Min:");
         subPanel.add(verticalMinLabel, BorderLayout.WEST);
@@ -101,13 +102,13 @@ class AxisControlPanel extends JPanel {
         horizontalPanel.setOpaque(false);
         horizontalPanel.setLayout(new BoxLayout(horizontalPanel, BoxLayout.Y_AXIS));
         horizontalPanel.setBorder(BorderFactory.createTitledBorder("Horizontal Axis"));
-        horizontalPanel.setAlignmentX(0);
+        horizontalPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         // 上限のコントロールセット
         subPanel = new JPanel(new BorderLayout());
         horizontalPanel.add(subPanel);
         subPanel.setOpaque(false);
-        subPanel.setAlignmentX(0);
+        subPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         final JLabel horizontalMaxLabel = new JLabel("Max:");
         subPanel.add(horizontalMaxLabel, BorderLayout.WEST);
@@ -121,7 +122,7 @@ class AxisControlPanel extends JPanel {
         subPanel = new JPanel(new BorderLayout());
         horizontalPanel.add(subPanel);
         subPanel.setOpaque(false);
-        subPanel.setAlignmentX(0);
+        subPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
 
         final JLabel horizontalMinLabel = new JLabel("Min:");
         subPanel.add(horizontalMinLabel, BorderLayout.WEST);
@@ -204,12 +205,12 @@ class AxisControlPanel extends JPanel {
                     this.refreshVerticalFields();
                 });
         // One listener instance serves all four fields because it acts on the event's component.
-        final FocusListener faucetListener = new SelectAllOnFocusListener(this);
-        this.horizontalAxisMaxTextField.addFocusListener(faucetListener);
-        this.horizontalAxisMinTextField.addFocusListener(faucetListener);
+        final FocusListener selectAllListener = new SelectAllOnFocusListener(this);
+        this.horizontalAxisMaxTextField.addFocusListener(selectAllListener);
+        this.horizontalAxisMinTextField.addFocusListener(selectAllListener);
 
-        this.verticalAxisMaxTextField.addFocusListener(faucetListener);
-        this.verticalAxisMinTextField.addFocusListener(faucetListener);
+        this.verticalAxisMaxTextField.addFocusListener(selectAllListener);
+        this.verticalAxisMinTextField.addFocusListener(selectAllListener);
     }
 
     /**

@@ -58,10 +58,10 @@ class PlotCanvas extends JPanel {
         // 垂直軸目盛りの描画
         g.setPaint(TssPlotPanel.majorTickPaint);
         for (final float norm : this.plotPanel.getVerticalAxisModel().getMajorTickLocations()) {
-            final float _norm = 1f - norm;
+            final float fromTop = 1f - norm;
             // The bottom line (norm 0) is drawn at height-1 so it stays inside the component. For
             // example, height 200 puts it at y=199 instead of 200.
-            final float y = _norm == 1f ? height - 1f : height * _norm;
+            final float y = fromTop == 1f ? height - 1f : height * fromTop;
             g.draw(new Line2D.Float(0, y, width, y));
         }
         // 水平軸目盛りの描画
@@ -81,8 +81,8 @@ class PlotCanvas extends JPanel {
         // 垂直軸目盛りの描画
         g.setPaint(TssPlotPanel.minorTickPaint);
         for (final float norm : this.plotPanel.getVerticalAxisModel().getMinorTickLocations()) {
-            final float _norm = 1f - norm;
-            final float y = _norm == 1f ? height - 1f : height * _norm;
+            final float fromTop = 1f - norm;
+            final float y = fromTop == 1f ? height - 1f : height * fromTop;
             g.draw(new Line2D.Float(0, y, width, y));
         }
         // 水平軸目盛りの描画
