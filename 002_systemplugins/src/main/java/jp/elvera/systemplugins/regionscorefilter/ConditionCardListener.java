@@ -31,16 +31,15 @@ class ConditionCardListener implements PropertyChangeListener {
 			return;
 		}
 
-		// The card names must match those the cards of conditionPanel were added under: "Range"
-		// for both range conditions and "Normal" for every other condition.
+		// Both range conditions show the range card, and every other condition the normal card.
 		final CardLayout layout = (CardLayout)this.owner.conditionPanel.getLayout();
 		switch (this.owner.parameter.getSign()) {
 		case IN_RANGE:
 		case OUT_OF_RANGE:
-			layout.show(this.owner.conditionPanel, "Range");
+			layout.show(this.owner.conditionPanel, RegionFilterPanel.RANGE_CARD);
 			break;
 		default:
-			layout.show(this.owner.conditionPanel, "Normal");
+			layout.show(this.owner.conditionPanel, RegionFilterPanel.NORMAL_CARD);
 			break;
 		}
 	}
