@@ -24,10 +24,10 @@ class HistogramToggleListener implements ItemListener {
 	public void itemStateChanged(ItemEvent evt) {
 		// Selected shows the histogram and deselected hides it; pack() then resizes the frame to
 		// fit.
-		final boolean v = evt.getStateChange() == ItemEvent.SELECTED;
+		final boolean selected = evt.getStateChange() == ItemEvent.SELECTED;
 		// show or hide histogram view.
-		this.owner.histogramModel.setActive(v);
-		this.owner.histogramPanel.setVisible(v);
+		this.owner.histogramModel.setActive(selected);
+		this.owner.histogramPanel.setVisible(selected);
 		this.owner.frame.pack();
 		
 		// update settings.
@@ -36,7 +36,7 @@ class HistogramToggleListener implements ItemListener {
 		// settings are written. The stored value is a boolean.
 		layout.setComment("regionScoreFilter.showHistogram", "Show Histogram property for Region Score Filter");
 		layout.setBlancLinesBefore("regionScoreFilter.showHistogram", 1);
-		this.owner.config.setProperty("regionScoreFilter.showHistogram", v);
+		this.owner.config.setProperty("regionScoreFilter.showHistogram", selected);
 	}
 
 }
