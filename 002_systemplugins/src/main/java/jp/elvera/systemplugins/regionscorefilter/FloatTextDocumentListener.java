@@ -79,7 +79,7 @@ abstract class FloatTextDocumentListener implements DocumentListener {
 			return doc.getText(0, doc.getLength());
 		} catch (BadLocationException ex) {
 			// Reading from 0 to the length stays in bounds. If the read fails, empty text is
-			// passed on and parses as 0.0f.
+			// passed on and gives NaN.
 			return "";
 		}
 	}

@@ -26,7 +26,7 @@ class MaxFieldListener extends FloatTextDocumentListener {
 	@Override
 	void setValue (float value) {
 		// Called on every edit of the maximum field with the whole text parsed, so partial input
-		// such as "-" sets 0.0f.
+		// such as "-" sets NaN.
 		this.owner.parameter.setCutoff2(value);
 	}
 

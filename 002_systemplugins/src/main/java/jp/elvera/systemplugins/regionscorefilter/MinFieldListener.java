@@ -26,7 +26,7 @@ class MinFieldListener extends FloatTextDocumentListener {
 	@Override
 	void setValue (float value) {
 		// Called on every edit of the minimum field with the whole text parsed, so partial input
-		// such as "-" sets 0.0f.
+		// such as "-" sets NaN.
 		this.owner.parameter.setCutoff1(value);
 	}
 
