@@ -17,7 +17,7 @@ import org.simpleframework.xml.core.Persister;
 /**
  * Parses an MSigDB XML file into the dialog's table; GmtParseWorker reuses what it shows.
  */
-class XmlParseWorker extends ParseFailureWorker<List<GeneSet>, Void> {
+class XmlParseWorker extends GeneSetsParseWorker<List<GeneSet>, Void> {
 
 	/**
 	 * Set by doInBackground; a GMT file has neither, so both stay null.

@@ -8,10 +8,10 @@ import javax.swing.SwingWorker;
  * The base class of swing worker to parse MSigDB gene sets file.
  *
  *
- * @param <T> The result type returned by this {@code ParseFailureWorker}'s {@code get} method
- * @param <V> The type used for carrying out intermediate results by this {@code ParseFailureWorker}'s {@code publish} and {@code process} methods
+ * @param <T> The result type returned by this {@code GeneSetsParseWorker}'s {@code get} method
+ * @param <V> The type used for carrying out intermediate results by this {@code GeneSetsParseWorker}'s {@code publish} and {@code process} methods
  */
-abstract class ParseFailureWorker<T, V> extends SwingWorker<T, V> {
+abstract class GeneSetsParseWorker<T, V> extends SwingWorker<T, V> {
 
 	/**
 	 * The importer dialog.
@@ -24,7 +24,7 @@ abstract class ParseFailureWorker<T, V> extends SwingWorker<T, V> {
 	 * @param importer the source importer dialog.
 	 * @throws NullPointerException if importer is null.
 	 */
-	ParseFailureWorker(MSigDbImportDialog importer) {
+	GeneSetsParseWorker(MSigDbImportDialog importer) {
 		super();
 		Objects.requireNonNull(importer);
 		this.importer = importer;
