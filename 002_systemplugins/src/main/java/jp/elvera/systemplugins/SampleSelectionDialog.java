@@ -404,13 +404,13 @@ class SampleSelectionDialog extends JFrame {
         parameterColumnList.setColumns(parameterColumns);
         checkBoxPanel.add(new CollapsibleSectionPane( this, "Parameters", parameterColumnList),
             BorderLayout.CENTER);
-        parameterColumnList.addColumnListenerList(new ParameterPanelController( this));
+        parameterColumnList.addColumnListenerList(new ParameterColumnListener( this));
 
         sampleInformationColumnList = new ColumnListPanel( this);
         sampleInformationColumnList.setColumns(owner.series.getPlatform().getSampleColumns());
         checkBoxPanel.add(new CollapsibleSectionPane( this, "Sample Information",
             sampleInformationColumnList), BorderLayout.SOUTH);
-        sampleInformationColumnList.addColumnListenerList(new SampleEventAdapter( this));
+        sampleInformationColumnList.addColumnListenerList(new SampleColumnListener( this));
 
         ImageIcon openedLabelIcon = (ImageIcon) UIManager.getIcon("subio.selectColumnsOpenedIcon");
         ImageIcon closedLabelIcon = (ImageIcon) UIManager.getIcon("subio.selectColumnsClosedIcon");

@@ -5,7 +5,7 @@ import java.util.Objects;
 /**
  * An adapter that relays column events to {@code SampleSelectionDialog}.
  */
-class SampleEventAdapter implements ColumnChangeListener{
+class SampleColumnListener implements ColumnChangeListener{
 
 	/**
 	 * A dialog this adapter controls.
@@ -13,11 +13,11 @@ class SampleEventAdapter implements ColumnChangeListener{
 	final SampleSelectionDialog dialog;
 
 	/**
-	 * Constructs {@code SampleEventAdapter}.
+	 * Constructs {@code SampleColumnListener}.
 	 * @param dialog a dialog this adapter controls
 	 * @throws NullPointerException {@code dialog} is {@code null}
 	 */
-	SampleEventAdapter(final SampleSelectionDialog dialog){
+	SampleColumnListener(final SampleSelectionDialog dialog){
 		this.dialog = Objects.requireNonNull(dialog);
 	};
 
