@@ -64,8 +64,8 @@ class RemoveWorker extends SwingWorker<Void,Void> {
             // still to be visited.
             for(int i = model.getRowCount()-1; i >= 0; i--) {
                 // 0列目: チェックボックス, 5列目: ID
-                if((boolean) model.getValueAt(i, 0)) {
-                    String uuid = (String) model.getValueAt(i, 5);
+                if((boolean) model.getValueAt(i, SearchPanel.TABLE_COLUMN_INDEX_SELECTOR)) {
+                    String uuid = (String) model.getValueAt(i, SearchPanel.TABLE_COLUMN_INDEX_ID);
                     action.searchPanel.remove(uuid);
                     model.removeRow(i);
                 }

@@ -34,7 +34,7 @@ class RenameCellEditor extends DefaultCellEditor {
     public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column) {
         // The ID is taken from column 5 when editing starts, because stopCellEditing needs it
         // after the text has changed.
-        ID = (String) table.getValueAt(row, 5);
+        ID = (String) table.getValueAt(row, SearchPanel.TABLE_COLUMN_INDEX_ID);
         return super.getTableCellEditorComponent(table, value, isSelected, row, column);
     }
 
