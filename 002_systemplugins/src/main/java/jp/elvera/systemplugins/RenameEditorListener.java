@@ -21,14 +21,14 @@ class RenameEditorListener implements CellEditorListener {
         public void editingStopped(final ChangeEvent e) {
             // The edited cell is taken from the table's current selection, not from the event, so
             // it relies on the edited cell being the selected one.
-            final int column = RenameEditorListener.this.panel.resultTable.getSelectedColumn();
+            final int column = this.panel.resultTable.getSelectedColumn();
             if (column == SearchPanel.TABLE_COLUMN_INDEX_NAME) {
-                final int row = RenameEditorListener.this.panel.resultTable.getSelectedRow();
-                final String measurementID = (String) RenameEditorListener.this.panel.resultTable.getValueAt(row, SearchPanel.TABLE_COLUMN_INDEX_ID);
+                final int row = this.panel.resultTable.getSelectedRow();
+                final String measurementID = (String) this.panel.resultTable.getValueAt(row, SearchPanel.TABLE_COLUMN_INDEX_ID);
                 // The ID column is read from the same row to find which item to rename.
-                final String name = RenameEditorListener.this.panel.resultTable.getValueAt(row, column).toString();
+                final String name = this.panel.resultTable.getValueAt(row, column).toString();
 
-                RenameEditorListener.this.panel.rename(measurementID, name);
+                this.panel.rename(measurementID, name);
             }
         }
 
