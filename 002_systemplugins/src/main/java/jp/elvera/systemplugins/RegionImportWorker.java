@@ -53,12 +53,12 @@ class RegionImportWorker extends SwingWorker<Object, Object> {
         Predicate<RegionItemTreeNode> predicate = node -> Objects.equals(node.getName(), name);
         RegionItemTreeNode.stream(parent.children()).filter(predicate).findFirst().ifPresent(regionTree::remove);
         regionTree.add(name, parent);
-        RegionItemTreeNode.stream(parent.children()).filter(predicate).findFirst().ifPresent(folderNode2 -> {
+        RegionItemTreeNode.stream(parent.children()).filter(predicate).findFirst().ifPresent(folder -> {
           dialog.buildRegionsPerSampleGroup().forEach(region -> {
             // Names are made unique against the folder's current children, so regions added
             // earlier in this loop count too.
-            region.setName(FrameworkUtilities.getUniqueName(region.getName(), RegionItemTreeNode.stream(folderNode2.children()).map(RegionItemTreeNode::getName).toArray(String[]::new)));
-            regionTree.addWithoutSavingTreeNode(region, folderNode2);
+            region.setName(FrameworkUtilities.getUniqueName(region.getName(), RegionItemTreeNode.stream(folder.children()).map(RegionItemTreeNode::getName).toArray(String[]::new)));
+            regionTree.addWithoutSavingTreeNode(region, folder);
           });
         });
         // Saved once after all additions, because the individual adds skip saving.

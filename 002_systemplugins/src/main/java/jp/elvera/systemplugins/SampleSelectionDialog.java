@@ -349,9 +349,7 @@ class SampleSelectionDialog extends JFrame {
             updateCountLabel();
         });
 
-        ColumnHideTable table = new ColumnHideTable(model);
-
-        return table;
+        return new ColumnHideTable(model);
     }
 
     /**
@@ -566,12 +564,12 @@ class SampleSelectionDialog extends JFrame {
 
         for (int modelColumnIndex = 0, modelColumnCount = columns.size();
         		modelColumnIndex < modelColumnCount; modelColumnIndex++) {
-        	SelectableColumnModel columnModel2 = columns.get(modelColumnIndex);
+        	SelectableColumnModel listColumn = columns.get(modelColumnIndex);
             for (int tableColumnIndex = modelColumnIndex + fixedOffset, tableColumnCount = sampleTable.getColumnCount();
             	tableColumnIndex < tableColumnCount; tableColumnIndex++) {
                 TableColumn tableColumn = columnModel.getColumn(tableColumnIndex);
                 // Only the first matching header at or after the target position is moved.
-                if (((String) tableColumn.getHeaderValue()).equals(columnModel2.getName())) {
+                if (((String) tableColumn.getHeaderValue()).equals(listColumn.getName())) {
                     sampleTable.moveColumn(tableColumnIndex, modelColumnIndex + fixedOffset);
                     break;
                 }

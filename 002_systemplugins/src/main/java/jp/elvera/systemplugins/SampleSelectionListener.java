@@ -60,7 +60,7 @@ class SampleSelectionListener implements ItemListener {
 
                     // Display Sample ID, Sample Information and File Name.
                     final Comparator<Object[]> comparator =
-                            (fileName1, fileName2) -> StringUtils.compareIgnoreCase((String) fileName1[2], (String) fileName2[2]);
+                            (row1, row2) -> StringUtils.compareIgnoreCase((String) row1[2], (String) row2[2]);
 
                     // Rows are {sample ID, FALSE selection flag, file name, item value}, sorted by
                     // file name (index 2) ignoring case.

@@ -96,7 +96,7 @@ class SeriesItemTransferHandler extends TransferHandler {
             // then B under A. A missing step returns false and leaves the root unchanged.
             for (Object pathObj : Arrays.copyOfRange(path, 1, path.length)) {
                 node = SeriesItemTreeNode.stream(node.children())
-                    .filter((node1) -> Objects.equals(node1.toString(), pathObj.toString()))
+                    .filter((child) -> Objects.equals(child.toString(), pathObj.toString()))
                     .findFirst()
                     .orElse(null);
                 if (node == null) {

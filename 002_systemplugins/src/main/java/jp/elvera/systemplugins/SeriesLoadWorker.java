@@ -52,10 +52,10 @@ final class SeriesLoadWorker extends SwingWorker<Void, Void> {
 			//Loads the series
 			final SubioPlatform p = SubioPlatform.getInstance();
 			final IOrganismManager m = p.getOrganismManager();
-			final IOrganism r = m.getSelectedElement();
+			final IOrganism selected = m.getSelectedElement();
 			
 			// A null selection also loads at once, without switching organisms.
-			if(Objects.isNull(r) || Objects.equals(this.item.result.organismId, r.getID())) {
+			if(Objects.isNull(selected) || Objects.equals(this.item.result.organismId, selected.getID())) {
 				//If no organism is selected or the selected organism is that of series,
 				//the series is loaded immediately
 				p.getSeriesManager().load(this.item.result.id);
