@@ -9,7 +9,6 @@ import java.util.stream.IntStream;
 
 import jp.elvera.framework.model.ColumnModel;
 import jp.elvera.framework.model.IPlatform;
-import jp.elvera.framework.model.SelectableColumnModel;
 
 /**
  * Keeps the two panels on different platforms and refills the column list whenever a platform is
@@ -86,7 +85,7 @@ class PlatformSelectionListener implements ItemListener {
 					// takes the first column.
 					if (Objects.nonNull(this.owner.anotherPanel)) {
 						index = IntStream.range(0, this.owner.sampleColumnComboBox.getItemCount())
-								.filter(itemIndex -> Objects.equals(((SelectableColumnModel)this.owner.sampleColumnComboBox.getModel().getElementAt(itemIndex)).getName(), this.owner.anotherPanel.getSelectedSampleColumnName()))
+								.filter(itemIndex -> Objects.equals(this.owner.sampleColumnComboBox.getModel().getElementAt(itemIndex).getName(), this.owner.anotherPanel.getSelectedSampleColumnName()))
 								.findFirst()
 								.orElse(0);
 					}
