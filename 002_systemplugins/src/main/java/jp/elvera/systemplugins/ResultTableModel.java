@@ -14,10 +14,6 @@ import org.apache.commons.lang3.ArrayUtils;
  */
 class ResultTableModel extends DefaultTableModel {
 
-        /**
-         * The column classes let JTable use a checkbox for the selector and numeric rendering for
-         * the count and redundancy columns.
-         */
         final SearchPanel searchPanel;
 
         /**
@@ -34,6 +30,10 @@ class ResultTableModel extends DefaultTableModel {
             this.searchPanel = searchPanel;
         }
 
+        /**
+         * The column classes let JTable use a checkbox for the selector and numeric rendering for
+         * the count and redundancy columns.
+         */
         @Override
         public Class<?> getColumnClass(final int columnIndex) {
             // Boolean.class selects JTable's checkbox renderer and editor. Unlisted columns fall
