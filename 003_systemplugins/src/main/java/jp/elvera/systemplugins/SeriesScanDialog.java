@@ -179,7 +179,7 @@ class SeriesScanDialog extends JDialog {
 
         footerPanel.add(Box.createHorizontalGlue());
 
-        footerPanel.add(new JButton(new CloseAction2(this)));
+        footerPanel.add(new JButton(new CloseScanDialogAction(this)));
 
         // Enable to close this dialog with escape key.
         // Press enter key to search with the input symbols.

@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
  * An action to close the owner dialog to close the whole plugin.
  * 
  */
-final class CloseAction2 extends AbstractAction {
+final class CloseScanDialogAction extends AbstractAction {
 
     /**
      * Holder of dialog window to dispose.
@@ -21,7 +21,7 @@ final class CloseAction2 extends AbstractAction {
      * @param owner
      *            owner of this action instance
      */
-    CloseAction2(SeriesScanDialog owner) {
+    CloseScanDialogAction(SeriesScanDialog owner) {
         super("Close");
         this.seriesDialog = owner;
     }
