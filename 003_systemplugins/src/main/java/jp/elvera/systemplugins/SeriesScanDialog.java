@@ -171,7 +171,7 @@ class SeriesScanDialog extends JDialog {
 
         footerPanel.add(Box.createHorizontalStrut(5));
 
-        footerPanel.add(new JButton(new DialogAction(this)));
+        footerPanel.add(new JButton(new UpdateIndexAction(this)));
 
         JLabel statusLabel = new JLabel();
         footerPanel.add(statusLabel);

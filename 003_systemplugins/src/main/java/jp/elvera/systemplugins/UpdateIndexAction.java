@@ -8,7 +8,7 @@ import javax.swing.AbstractAction;
  * An action to build the search index again.
  * 
  */
-final class DialogAction extends AbstractAction {
+final class UpdateIndexAction extends AbstractAction {
 
     /**
      * Dialog window that shows the index progress dialog.
@@ -21,7 +21,7 @@ final class DialogAction extends AbstractAction {
      * @param dialog
      *            dialog window which owns this action
      */
-    DialogAction(SeriesScanDialog dialog) {
+    UpdateIndexAction(SeriesScanDialog dialog) {
         super("Update Index");
         this.seriesDialog = dialog;
     }
