@@ -79,7 +79,7 @@ final class ExportAction extends AbstractAction {
         panel.progressBar.setValue(0);
         panel.progressBar.setVisible(true);
 
-        // The series id is passed here and is held as seriesName in the worker.
+        // The worker exports the series by its id.
         ExportWorker exportWorker = new ExportWorker(panel, panel.result.id, exportFile.toPath());
         // Forwards the worker's progress to this panel's bar on the event dispatch thread.
         exportWorker.addPropertyChangeListener(event -> panel.progressBar.setValue(((SwingWorker<?, ?>) event.getSource()).getProgress()));

@@ -28,7 +28,7 @@ final class ExportWorker extends SwingWorker<Void, Integer> {
     /**
      * Identifier of the series to export.
      */
-    private final String seriesName;
+    private final String seriesId;
 
     /**
      * Location to write result.
@@ -53,7 +53,7 @@ final class ExportWorker extends SwingWorker<Void, Integer> {
     ExportWorker(SeriesResultPanel panel, String id, Path path) {
         super();
         this.resultPanel = panel;
-        this.seriesName = id;
+        this.seriesId = id;
         this.targetPath = path;
     }
 
@@ -81,7 +81,7 @@ final class ExportWorker extends SwingWorker<Void, Integer> {
         // Exporter progress events reach this worker only through the "exportProgress" property.
         seriesManager.addPropertyChangeListener("exportProgress", progressListener);
         // Runs on the worker thread, so the dialog stays responsive while exporting.
-        seriesManager.export(seriesName, targetPath);
+        seriesManager.export(seriesId, targetPath);
         return null;
     }
 
