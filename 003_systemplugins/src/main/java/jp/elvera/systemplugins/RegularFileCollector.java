@@ -23,17 +23,17 @@ class RegularFileCollector extends SimpleFileVisitor
      * Constructs a file visitor to collect files.
      *
      * @param owner owner importer
-     * @param sampleUniqueIDs collect regular files
+     * @param files collect regular files
      */
 
-    RegularFileCollector(FileScanner owner, List sampleUniqueIDs)
+    RegularFileCollector(FileScanner owner, List files)
     {
         super();
 
         this.owner = owner;
 
         // The caller's list is stored as is, so collected paths are added straight into it.
-        this.files = sampleUniqueIDs;
+        this.files = files;
     }
 
     /**
