@@ -21,12 +21,12 @@ final class LoadAction extends AbstractAction {
     /**
      * Create an instance.
      * 
-     * @param observer
+     * @param resultPanel
      *            panel that owns this action
      */
-    LoadAction(SeriesResultPanel observer) {
+    LoadAction(SeriesResultPanel resultPanel) {
         super("Load");
-        this.panel = observer;
+        this.panel = resultPanel;
     }
 
     /**
