@@ -14,15 +14,15 @@ class PlatformKey {
 	/** Platform オブジェクト */
 	private final IPlatform platform;
 
-	final MatchSamplesFrame outer;
+	final MatchSamplesFrame owner;
 
 	/**
 	 * コンストラクタ
 	 *
-	 * @param findMatchedSamplesFrame
+	 * @param owner
 	 */
-	PlatformKey(MatchSamplesFrame findMatchedSamplesFrame, IPlatform selected) {
-		this.outer = findMatchedSamplesFrame;
+	PlatformKey(MatchSamplesFrame owner, IPlatform selected) {
+		this.owner = owner;
 		this.platform = selected;
 	}
 
