@@ -392,34 +392,34 @@ public class MeasurementToRegionPlugin implements IActionPlugin {
 	// Entries of the selected measurement list that carry genomic coordinates
 	private List<IBiologicalEntry> getMatchingEntries() {
 		ISeries series = measurementList.getSeries();
-		List<IBiologicalEntry> broadRegion = new ArrayList<>();
+		List<IBiologicalEntry> matchingEntries = new ArrayList<>();
 
 		if (series == null) {
 			logger.fine("series is null.");
-			return broadRegion;
+			return matchingEntries;
 		}
 		
-		IMeasurementList messurements = series.getMeasurementList("All Measurements");
+		IMeasurementList allMeasurements = series.getMeasurementList("All Measurements");
 		IBiologicalEntry entry;
 		
-		Set<String> set = new HashSet<>();
+		Set<String> selectedIds = new HashSet<>();
 		// IDs of the selected list. Coordinates are read from the matching entries of the series'
 		// "All Measurements" list, so only the IDs come from the selection.
 		for (IMeasurement m : measurementList) {
-			set.add(m.getID());
+			selectedIds.add(m.getID());
 		}
 
-		for (IMeasurement measurement : messurements) {
-			if (measurement instanceof IBiologicalEntry && set.contains(measurement.getID())) {
+		for (IMeasurement measurement : allMeasurements) {
+			if (measurement instanceof IBiologicalEntry && selectedIds.contains(measurement.getID())) {
 				entry = (IBiologicalEntry) measurement;
 				// A start or end of -1 marks an entry without coordinates. Such entries, and those
 				// with no chromosome, are left out.
 				if (!StringUtils.isEmpty(entry.getChrom()) && entry.getStart() != -1 && entry.getEnd() != -1) {
-					broadRegion.add((IBiologicalEntry) measurement);
+					matchingEntries.add((IBiologicalEntry) measurement);
 				}
 			}
 		}
-		return broadRegion;
+		return matchingEntries;
 	}
 	
 	private Map<String, String> getGeneNames() {
