@@ -424,9 +424,7 @@ public class MeasurementToRegionPlugin implements IActionPlugin {
 	
 	private Map<String, String> getGeneNames() {
 		ISeries series = measurementList.getSeries();
-		Map<String, String> geneNameMap = series.getPlatform().getGeneNameMap();
-
-		return geneNameMap;
+		return series.getPlatform().getGeneNameMap();
 	}
 	
 	private float getValue(IBiologicalEntry e, ISampleGroup sampleGroup) {
