@@ -246,7 +246,7 @@ public class MeasurementToRegionPlugin implements IActionPlugin {
 		buttonPanel.add(cancelButton);
 		cancelButton.addActionListener(event -> {
 			frame.setVisible(false);
-			MeasurementToRegionPlugin.this.dispose();
+			dispose();
 		});
 		
 	}
