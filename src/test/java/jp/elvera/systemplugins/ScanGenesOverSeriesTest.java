@@ -151,19 +151,19 @@ class ScanGenesOverSeriesTest {
 	void sortOrders() {
 		Window w = open(true);
 		@SuppressWarnings("unchecked")
-		JComboBox<Object> sort = find(w, JComboBox.class, c -> c.getItemAt(0) instanceof SortOrder2);
+		JComboBox<Object> sort = find(w, JComboBox.class, c -> c.getItemAt(0) instanceof SeriesSortOrder);
 		JTextField field = find(w, JTextField.class);
 		onEdt(() -> field.setText("tp53"));
 		String[][] expected = { { "SERIES_NAME_DESC", "S2,S1,S3" }, { "EXPRESSION_DIFFERENCE_DESC", "S3,S1,S2" },
 				{ "EXPRESSION_DIFFERENCE_ASC", "S2,S1,S3" }, { "EXPRESSION_LEVEL_DESC", "S1,S3,S2" }, { "EXPRESSION_LEVEL_ASC", "S2,S3,S1" } };
 		for (String[] e : expected) {
-			onEdt(() -> sort.setSelectedItem(SortOrder2.valueOf(e[0])));
+			onEdt(() -> sort.setSelectedItem(SeriesSortOrder.valueOf(e[0])));
 			waitIds(w, e[1]);
 		}
 		onEdt(() -> field.setText("tp53 brca1"));
-		onEdt(() -> sort.setSelectedItem(SortOrder2.CORRELATION_DESC));
+		onEdt(() -> sort.setSelectedItem(SeriesSortOrder.CORRELATION_DESC));
 		waitIds(w, "S1,S3,S2");
-		onEdt(() -> sort.setSelectedItem(SortOrder2.CORRELATION_ASC));
+		onEdt(() -> sort.setSelectedItem(SeriesSortOrder.CORRELATION_ASC));
 		waitIds(w, "S3,S1,S2");
 	}
 

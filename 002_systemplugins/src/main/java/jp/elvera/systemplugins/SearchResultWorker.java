@@ -40,7 +40,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 	/**
 	 * Options of search.
 	 */
-	private final SortOrder2 searchOptions;
+	private final SeriesSortOrder searchOptions;
 	/**
 	 * A panel that executes search.
 	 */
@@ -60,7 +60,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 		final Container container,
 		final List<String> keywords,
 		final IOrganism organism,
-		final SortOrder2 searchOptions){
+		final SeriesSortOrder searchOptions){
 
 		//Super method invocation
 		super();

@@ -26,10 +26,10 @@ final class SearchWorker extends SwingWorker<List<SeriesSearchResult>, Void> {
   private final Container resultContainer;
   private final List<String> seriesNames;
   private final IOrganism organism;
-  private final SortOrder2 condition;
+  private final SeriesSortOrder condition;
   final SeriesScanDialog searchPanel;
 
-  SearchWorker(SeriesScanDialog searchPanel, Container resultContainer, List alternateGeneNames, IOrganism organism, SortOrder2 condition) {
+  SearchWorker(SeriesScanDialog searchPanel, Container resultContainer, List alternateGeneNames, IOrganism organism, SeriesSortOrder condition) {
     this.searchPanel = searchPanel;
     this.resultContainer = resultContainer;
     // These names are also the legend labels built in done().

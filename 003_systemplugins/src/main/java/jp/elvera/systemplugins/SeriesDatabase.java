@@ -191,7 +191,7 @@ final class SeriesDatabase {
    */
   @SneakyThrows
   List<SeriesSearchResult> searchSeries(
-      List<String> keys, IOrganism organism, SortOrder2 sortOrder) {
+      List<String> keys, IOrganism organism, SeriesSortOrder sortOrder) {
     // No keys means no query and an empty result.
     if (keys.isEmpty()) {
       return Collections.emptyList();

@@ -59,7 +59,7 @@ class SeriesScanDialog extends JDialog {
     /**
      * Combo box to customize how to sort result items.
      */
-    private final JComboBox<SortOrder2> sortOrderComboBox = new JComboBox<>(SortOrder2.values());
+    private final JComboBox<SeriesSortOrder> sortOrderComboBox = new JComboBox<>(SeriesSortOrder.values());
 
     /**
      * Color legends for the plotted lines of each gene at the top of search
@@ -260,7 +260,7 @@ class SeriesScanDialog extends JDialog {
         // The sort order is read at this moment, so a later change to the combo box does not
         // affect this worker.
         SearchWorker searchWorker = new SearchWorker(this, availableSeriesResultPanel, geneSymbols, filterOrganism,
-                (SortOrder2) sortOrderComboBox.getSelectedItem());
+                (SeriesSortOrder) sortOrderComboBox.getSelectedItem());
         searchWorker.execute();
     }
 

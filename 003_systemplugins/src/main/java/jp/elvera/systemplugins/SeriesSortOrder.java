@@ -7,7 +7,7 @@ import static jp.elvera.framework.ui.FrameworkComponentUtilities.BLACK_UP_POINTI
  * Sort choices for search results. toString gives the display label with an up triangle for
  * ascending and a down triangle for descending.
  */
-enum SortOrder2 {
+enum SeriesSortOrder {
 
   SERIES_NAME_ASC("Series Name " + BLACK_UP_POINTING_TRIANGLE),
   SERIES_NAME_DESC("Series Name " + BLACK_DOWN_POINTING_TRIANGLE),
@@ -27,7 +27,7 @@ enum SortOrder2 {
 
   private final String label;
 
-  private SortOrder2(String label) {
+  private SeriesSortOrder(String label) {
     this.label = label;
   }
 
