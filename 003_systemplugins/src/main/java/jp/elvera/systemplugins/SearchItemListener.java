@@ -4,17 +4,17 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 final class SearchItemListener implements ItemListener {
-  final SeriesScanDialog searchPanel;
+  final SeriesScanDialog dialog;
 
-  SearchItemListener(SeriesScanDialog searchPanel) {
-    this.searchPanel = searchPanel;
+  SearchItemListener(SeriesScanDialog dialog) {
+    this.dialog = dialog;
   }
 
   @Override
   public void itemStateChanged(ItemEvent e) {
     // Only SELECTED events search, so a change that also fires a deselection runs one search.
     if (ItemEvent.SELECTED == e.getStateChange()) {
-      this.searchPanel.runSearch();
+      this.dialog.runSearch();
     }
   }
 

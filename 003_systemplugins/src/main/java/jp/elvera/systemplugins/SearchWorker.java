@@ -24,22 +24,22 @@ import jp.elvera.framework.ui.FrameworkComponentUtilities;
 final class SearchWorker extends SwingWorker<List<SeriesSearchResult>, Void> {
 
   private final Container resultContainer;
-  private final List<String> seriesNames;
+  private final List<String> geneSymbols;
   private final IOrganism organism;
-  private final SeriesSortOrder condition;
-  final SeriesScanDialog searchPanel;
+  private final SeriesSortOrder sortOrder;
+  final SeriesScanDialog dialog;
 
-  SearchWorker(SeriesScanDialog searchPanel, Container resultContainer, List alternateGeneNames, IOrganism organism, SeriesSortOrder condition) {
-    this.searchPanel = searchPanel;
+  SearchWorker(SeriesScanDialog dialog, Container resultContainer, List geneSymbols, IOrganism organism, SeriesSortOrder sortOrder) {
+    this.dialog = dialog;
     this.resultContainer = resultContainer;
     // These names are also the legend labels built in done().
-    this.seriesNames = alternateGeneNames;
+    this.geneSymbols = geneSymbols;
     this.organism = organism;
-    this.condition = condition;
+    this.sortOrder = sortOrder;
   }
 
   protected List<SeriesSearchResult> searchSeries() {
-    return new SeriesDatabase(ScanGenesOverSeries.dbPath).searchSeries(this.seriesNames, this.organism, this.condition);
+    return new SeriesDatabase(ScanGenesOverSeries.dbPath).searchSeries(this.geneSymbols, this.organism, this.sortOrder);
   }
 
   @Override
@@ -59,8 +59,8 @@ final class SearchWorker extends SwingWorker<List<SeriesSearchResult>, Void> {
       searchResults.forEach(x -> {
         // Set before the panel is built so the panel reflects whether the series is in the
         // dialog's available set.
-        x.selected = this.searchPanel.availableSeriesIdSet.contains(x.id);
-        this.resultContainer.add(new SeriesResultPanel(this.searchPanel, x));
+        x.selected = this.dialog.availableSeriesIdSet.contains(x.id);
+        this.resultContainer.add(new SeriesResultPanel(this.dialog, x));
         this.resultContainer.add(Box.createVerticalStrut(5));
       });
 
@@ -71,24 +71,24 @@ final class SearchWorker extends SwingWorker<List<SeriesSearchResult>, Void> {
       // The colour at index 0 is lower and at index 1 upper, matching SignalChartPanel. More than
       // two names is not supported.
       var valuePaint = Arrays.asList(preference.getLowerColor(), preference.getUpperColor());
-      for (var i = 0; i < this.seriesNames.size(); i++) {
-        var gene = new JLabel(this.seriesNames.get(i));
-        this.searchPanel.legendPanel.add(gene);
-        gene.setBorder(new IndentedBorder(this.searchPanel, valuePaint.get(i)));
-        this.searchPanel.legendPanel.add(Box.createHorizontalStrut(10));
+      for (var i = 0; i < this.geneSymbols.size(); i++) {
+        var gene = new JLabel(this.geneSymbols.get(i));
+        this.dialog.legendPanel.add(gene);
+        gene.setBorder(new IndentedBorder(this.dialog, valuePaint.get(i)));
+        this.dialog.legendPanel.add(Box.createHorizontalStrut(10));
       }
-      this.searchPanel.legendPanel.add(Box.createHorizontalGlue());
+      this.dialog.legendPanel.add(Box.createHorizontalGlue());
 
       // Resets the view to the top-left as a later event, after the components added here.
-      SwingUtilities.invokeLater(() -> this.searchPanel.resultView.setViewPosition(new Point()));
+      SwingUtilities.invokeLater(() -> this.dialog.resultView.setViewPosition(new Point()));
     } catch (InterruptedException ex) {
       var message = "Searching failed because of interruption.";
       ScanGenesOverSeries.logger.log(Level.SEVERE, message, ex);
-      JOptionPane.showMessageDialog(this.searchPanel, message, "Scan Genes over Series", JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this.dialog, message, "Scan Genes over Series", JOptionPane.ERROR_MESSAGE);
     } catch (ExecutionException ex) {
       var message = "Searching failed because of unexpected reason.";
       ScanGenesOverSeries.logger.log(Level.SEVERE, message, ex.getCause());
-      JOptionPane.showMessageDialog(this.searchPanel, message, "Scan Genes over Series", JOptionPane.ERROR_MESSAGE);
+      JOptionPane.showMessageDialog(this.dialog, message, "Scan Genes over Series", JOptionPane.ERROR_MESSAGE);
     } finally {
       // Runs on every path, including the empty-result return.
       FrameworkComponentUtilities.hideMouseInterceptor();
