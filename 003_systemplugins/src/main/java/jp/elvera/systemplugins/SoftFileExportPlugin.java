@@ -237,7 +237,7 @@ public class SoftFileExportPlugin implements IActionPlugin {
 	/** 各種リスナの設定 */
 	private void bindListeners(JFrame frame) {
 		// Createボタンが押された
-		createButton.addActionListener(event -> exportSoftFile((File) null));
+		createButton.addActionListener(event -> exportSoftFile(null));
 
 		// 閉じるが押された
 		closeButton.addActionListener(event -> dispose());
