@@ -90,8 +90,8 @@ final class SeriesResultPanel extends JPanel {
 
         // Display details about series in provided space.
         //
-        GroupLayout boxLayout = new GroupLayout(detailsPanel);
-        detailsPanel.setLayout(boxLayout);
+        GroupLayout groupLayout = new GroupLayout(detailsPanel);
+        detailsPanel.setLayout(groupLayout);
         JLabel organismLabel = new JLabel("Organism:");
         JTextArea organismNameArea = new JTextArea(result.organismName);
         JLabel platformLabel = new JLabel("Platform:");
@@ -116,18 +116,18 @@ final class SeriesResultPanel extends JPanel {
         noteArea.setRows(5);
 
         // Each label shares a row with its text area, and rows are 5 pixels apart.
-        boxLayout.setVerticalGroup(boxLayout.createSequentialGroup()
-                .addGroup(boxLayout.createParallelGroup().addComponent(organismLabel).addComponent(organismNameArea)).addGap(5)
-                .addGroup(boxLayout.createParallelGroup().addComponent(platformLabel).addComponent(platformNameArea)).addGap(5)
-                .addGroup(boxLayout.createParallelGroup().addComponent(measurementLabel).addComponent(measurementArea)).addGap(5)
-                .addGroup(boxLayout.createParallelGroup().addComponent(noteLabel).addComponent(noteArea)));
+        groupLayout.setVerticalGroup(groupLayout.createSequentialGroup()
+                .addGroup(groupLayout.createParallelGroup().addComponent(organismLabel).addComponent(organismNameArea)).addGap(5)
+                .addGroup(groupLayout.createParallelGroup().addComponent(platformLabel).addComponent(platformNameArea)).addGap(5)
+                .addGroup(groupLayout.createParallelGroup().addComponent(measurementLabel).addComponent(measurementArea)).addGap(5)
+                .addGroup(groupLayout.createParallelGroup().addComponent(noteLabel).addComponent(noteArea)));
         // Labels form one right-aligned column; the text areas start 10 pixels to the right,
         // left-aligned.
-        boxLayout.setHorizontalGroup(boxLayout.createSequentialGroup()
-                .addGroup(boxLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(organismLabel)
+        groupLayout.setHorizontalGroup(groupLayout.createSequentialGroup()
+                .addGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.TRAILING).addComponent(organismLabel)
                         .addComponent(platformLabel).addComponent(measurementLabel).addComponent(noteLabel))
                 .addGap(10)
-                .addGroup(boxLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(organismNameArea)
+                .addGroup(groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING).addComponent(organismNameArea)
                         .addComponent(platformNameArea).addComponent(measurementArea).addComponent(noteArea)));
 
         // Load/export actions and progress bar.
