@@ -300,12 +300,12 @@ final class SignalChartPanel extends JPanel {
     g.drawString(minimumRawLabel, (float) (firstX - AXIS_GAP - LABEL_OFFSET - minimumLabelBounds.getWidth() - 1), PLOT_TOP + PLOT_HEIGHT + offset);
   }
 
-  private void drawAxisLines(Graphics2D g, double width, double firstX) {
+  private void drawAxisLines(Graphics2D g, double intervalWidth, double firstX) {
     g.setPaint(IChartPanel.MAJOR_LINE_COLOR);
     g.draw(new Line2D.Double(firstX, PLOT_TOP, firstX, PLOT_TOP + PLOT_HEIGHT + TICK_LENGTH));
 
     // Add a line at the last position.
-    firstX = this.getWidth() - width * 0.5;
+    firstX = this.getWidth() - intervalWidth * 0.5;
     g.draw(new Line2D.Double(firstX, PLOT_TOP, firstX, PLOT_TOP + PLOT_HEIGHT + TICK_LENGTH));
   }
 
