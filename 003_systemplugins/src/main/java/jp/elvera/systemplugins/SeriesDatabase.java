@@ -468,8 +468,7 @@ final class SeriesDatabase {
       if (min.isEmpty()) {
         continue;
       }
-      final String json = gson.toJson(signalValues);
-      pst.setString(5, json);
+      pst.setString(5, gson.toJson(signalValues));
       pst.setFloat(6, max.get());
       pst.setFloat(7, min.get());
       pst.addBatch();

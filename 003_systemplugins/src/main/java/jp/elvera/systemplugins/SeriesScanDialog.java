@@ -259,9 +259,8 @@ class SeriesScanDialog extends JDialog {
         FrameworkComponentUtilities.showMouseInterceptor(this);
         // The sort order is read at this moment, so a later change to the combo box does not
         // affect this worker.
-        SearchWorker searchWorker = new SearchWorker(this, availableSeriesResultPanel, geneSymbols, filterOrganism,
-                (SeriesSortOrder) sortOrderComboBox.getSelectedItem());
-        searchWorker.execute();
+        new SearchWorker(this, availableSeriesResultPanel, geneSymbols, filterOrganism,
+                (SeriesSortOrder) sortOrderComboBox.getSelectedItem()).execute();
     }
 
     /**
