@@ -309,7 +309,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 		if (SystemUtils.IS_OS_WINDOWS) {
 			insets = new Insets(2, 4, 2, 4);
 		}
-		final JButton zoomButton = new JButton(new ToolBarAction(this));
+		final JButton zoomButton = new JButton(new CopyChartImageAction(this));
 		zoomButton.putClientProperty("JButton.segmentPosition", "first");
 		zoomButton.setHideActionText(true);
 		zoomButton.setMargin(insets);

@@ -16,11 +16,11 @@ import javax.swing.UIManager;
  * Copies the chart image, axes and plot, to the clipboard.
  */
 @SuppressWarnings("serial")
-final class ToolBarAction extends AbstractAction {
+final class CopyChartImageAction extends AbstractAction {
 
 	final AbstractPlotPanel panel;
 
-	ToolBarAction(final AbstractPlotPanel panel) {
+	CopyChartImageAction(final AbstractPlotPanel panel) {
 		super("Copy the Chart Image");
 		this.panel = panel;
 
