@@ -157,7 +157,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 
 	
 	private void initListeners() {
-		ChartMouseListener mouseListener = new ChartMouseListener(this);
+		VerticalAxisClickListener mouseListener = new VerticalAxisClickListener(this);
 		verticalAxisBar.addMouseListener(mouseListener);
 		ChartMouseHandler chartMouseHandler = new ChartMouseHandler(this);
 		addMouseListener(chartMouseHandler);

@@ -11,14 +11,14 @@ import jp.elvera.framework.model.SignalAxisModel;
  * Double-clicking the vertical axis bar asks for its scale, linear or log, and hands the model to
  * the panel, which redraws with the new scale.
  */
-class ChartMouseListener extends MouseAdapter {
+class VerticalAxisClickListener extends MouseAdapter {
 
 	private static final String LINEAR = "Linear";
 	private static final String LOG = "Log";
 
 	final AbstractPlotPanel panel;
 
-	ChartMouseListener(final AbstractPlotPanel panel) {
+	VerticalAxisClickListener(final AbstractPlotPanel panel) {
 		this.panel = panel;
 	}
 
