@@ -6,8 +6,8 @@ import org.apache.commons.lang3.Range;
 
 abstract class MaxBound {
 	final AxisControlPanel owner;
-	MaxBound(final AxisControlPanel chartContext) {
-		this.owner = chartContext;
+	MaxBound(final AxisControlPanel owner) {
+		this.owner = owner;
 	}
 	
 	abstract SignalAxisModel getModel();
@@ -18,13 +18,13 @@ abstract class MaxBound {
 	 */
 	String formatBound(final Range<Float> range) {
 		final SignalAxisModel model = getModel();
-		float divider = range.getMaximum();
+		float max = range.getMaximum();
 		final String text;
-		if (model.isMaxUsed() && model.getMax() == divider) {
+		if (model.isMaxUsed() && model.getMax() == max) {
 			text = "max";
 		}
 		else {
-			text = AbstractPlotPanel.valueFormat.format(divider);
+			text = AbstractPlotPanel.valueFormat.format(max);
 		}
 		return text;
 	}

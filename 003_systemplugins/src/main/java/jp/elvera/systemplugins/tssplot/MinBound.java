@@ -8,8 +8,8 @@ abstract class MinBound {
 
 	final AxisControlPanel owner;
 
-	MinBound(final AxisControlPanel chartContext) {
-		this.owner = chartContext;
+	MinBound(final AxisControlPanel owner) {
+		this.owner = owner;
 	}
 
 	abstract SignalAxisModel getModel();
@@ -20,13 +20,13 @@ abstract class MinBound {
 	 */
 	String formatBound(final Range<Float> range) {
 		final SignalAxisModel model = getModel();
-		float divider = range.getMinimum();
+		float min = range.getMinimum();
 		final String text;
-		if (model.isMinUsed() && model.getMin() == divider) {
+		if (model.isMinUsed() && model.getMin() == min) {
 			text = "min";
 		}
 		else {
-			text = AbstractPlotPanel.valueFormat.format(divider);
+			text = AbstractPlotPanel.valueFormat.format(min);
 		}
 		return text;
 	}

@@ -12,8 +12,8 @@ import javax.swing.JTextField;
 class SelectAllOnFocus extends FocusAdapter {
 	final AxisControlPanel owner;
 
-	SelectAllOnFocus(final AxisControlPanel chartContext) {
-		this.owner = chartContext;
+	SelectAllOnFocus(final AxisControlPanel owner) {
+		this.owner = owner;
 	}
 	
 	/* (非 Javadoc)
