@@ -39,8 +39,8 @@ class AxisModelPair {
 		return this.yModel;
 	}
 
-	void setYModel(final SignalAxisModel yZero) {
-		this.yModel = yZero;
+	void setYModel(final SignalAxisModel yModel) {
+		this.yModel = yModel;
 	}
 
 }
