@@ -7,6 +7,7 @@ import java.util.List;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
+import javax.swing.JFileChooser;
 import javax.swing.UIManager;
 import javax.swing.filechooser.FileNameExtensionFilter;
 import javax.swing.table.DefaultTableModel;
@@ -44,8 +45,8 @@ final class SaveTableAction extends AbstractAction {
 		fileChooser.setSelectedFile(new File("TSSPlot_" + this.panel.queryTrack.getName() + ".txt"));
 		final int result = fileChooser.showSaveDialog(this.panel);
 
-		// Any dialog result other than 0 ends without writing.
-		if (0 != result)
+		// Any dialog result other than approval ends without writing.
+		if (JFileChooser.APPROVE_OPTION != result)
 			return;
 
 		final File saveFile = fileChooser.getSelectedFile();
