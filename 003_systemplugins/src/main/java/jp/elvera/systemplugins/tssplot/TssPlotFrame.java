@@ -212,12 +212,12 @@ class TssPlotFrame extends JFrame{
 		// the field to nothing in a narrow window.
 		upstreamText.setMinimumSize(upstreamText.getPreferredSize());
 		upstreamText.setHorizontalAlignment(JTextField.RIGHT);
-		upstreamText.addFocusListener(new DefaultSetTextFieldFocusListener(Integer.toString(4000)));
+		upstreamText.addFocusListener(new DefaultSetTextFieldFocusListener(Integer.toString(TssPlotPlugin.defaultUpstreamDistance)));
 		IntegerDocument dist = new IntegerDocument();
 		// Text is set only after the document is installed, because replacing the document
 		// discards any earlier text.
 		upstreamText.setDocument(dist);
-		upstreamText.setText(Integer.toString(4000));
+		upstreamText.setText(Integer.toString(TssPlotPlugin.defaultUpstreamDistance));
 		c.gridx = 1;
 		c.gridwidth = 1;
 		c.weightx = 0;
@@ -248,10 +248,10 @@ class TssPlotFrame extends JFrame{
 		downstreamText = new JTextField(8);
 		downstreamText.setMinimumSize(downstreamText.getPreferredSize());
 		downstreamText.setHorizontalAlignment(JTextField.RIGHT);
-		downstreamText.addFocusListener(new DefaultSetTextFieldFocusListener(Integer.toString(4000)));
+		downstreamText.addFocusListener(new DefaultSetTextFieldFocusListener(Integer.toString(TssPlotPlugin.defaultDownstreamDistance)));
 		dist = new IntegerDocument();
 		downstreamText.setDocument(dist);
-		downstreamText.setText(Integer.toString(4000));
+		downstreamText.setText(Integer.toString(TssPlotPlugin.defaultDownstreamDistance));
 		c.gridx = 1;
 		c.gridwidth = 1;
 		c.weightx = 0;

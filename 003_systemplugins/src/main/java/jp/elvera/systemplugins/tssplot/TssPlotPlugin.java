@@ -20,8 +20,8 @@ public class TssPlotPlugin implements IActionPlugin{
 	final static Logger logger = Logger.getLogger(TssPlotPlugin.class.getName());
 	private final static String title = "TSS Plot";
 	TssPlotFrame frame;
-	private static final int defaultUpstreamDistance = 4000;
-	private static final int defaultDownstreamDistance = 4000;
+	static final int defaultUpstreamDistance = 4000;
+	static final int defaultDownstreamDistance = 4000;
 	/**
 	 * Step in bp that TssPlotFrame rounds both distances down to, e.g. 4,250 becomes 4,200.
 	 */
