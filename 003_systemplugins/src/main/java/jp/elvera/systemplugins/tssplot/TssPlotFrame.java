@@ -398,11 +398,11 @@ class TssPlotFrame extends JFrame{
 		if(manager.getSelectedElement()==null) return;
 		// Assumes the selected element is an IBiologicalTable; any other type throws
 		// ClassCastException.
-		IBiologicalTable sgm = (IBiologicalTable)manager.getSelectedElement();
+		IBiologicalTable genome = (IBiologicalTable)manager.getSelectedElement();
 
 		label.setText(null);
 		label.setIcon(null);
-		referenceTrack = sgm;
+		referenceTrack = genome;
 
 		// activate the run button if both track are set
 		if(referenceTrack != null && queryTrack != null){
