@@ -70,7 +70,7 @@ public class StatisticalChart extends AbstractPlotPanel {
 		final SignalAxisModel verticalModel = getVerticalAxisModel();
 		// Bar width is the on-screen span of 100 horizontal units. For example, on a linear
 		// 0..1000 axis 500 pixels wide, it is 50 pixels.
-		final float oneSizeWidth = paintWidth * (horizontalModel.valueToLocation(100) - horizontalModel
+		final float barWidth = paintWidth * (horizontalModel.valueToLocation(100) - horizontalModel
 				.valueToLocation(0));
 		// Rebuilt on every paint. Tooltips and selection hit-test against these rectangles in
 		// plot-panel coordinates, so NaN bars can be neither hovered nor selected.
@@ -97,10 +97,10 @@ public class StatisticalChart extends AbstractPlotPanel {
 				// Orders the two edges so the height is never negative. A negative-height
 				// rectangle would contain no points.
 				if (paintHigh > paintLow) {
-					rect = new Rectangle2D.Float(xLocation - oneSizeWidth / 2, paintLow, oneSizeWidth, paintHigh
+					rect = new Rectangle2D.Float(xLocation - barWidth / 2, paintLow, barWidth, paintHigh
 							- paintLow);
 				} else {
-					rect = new Rectangle2D.Float(xLocation - oneSizeWidth / 2, paintHigh, oneSizeWidth, paintLow
+					rect = new Rectangle2D.Float(xLocation - barWidth / 2, paintHigh, barWidth, paintLow
 							- paintHigh);
 				}
 				this.locationMap.put(rect, result);
@@ -129,7 +129,7 @@ public class StatisticalChart extends AbstractPlotPanel {
 		final SignalAxisModel verticalModel = getVerticalAxisModel();
 		// Drawn at 80% width so the outline of the full bar stays visible around the selected
 		// part.
-		final float oneSizeWidth = paintWidth * (horizontalModel.valueToLocation(100) - horizontalModel
+		final float barWidth = paintWidth * (horizontalModel.valueToLocation(100) - horizontalModel
 				.valueToLocation(0)) * 0.8f;
 		
 		for (final BinStatistics result : this.statisticalResults) {
@@ -154,10 +154,10 @@ public class StatisticalChart extends AbstractPlotPanel {
 			paintLow = paintHeight * (1 - rateLow);
 			final Rectangle2D.Float rect;
 			if (paintHigh > paintLow) {
-				rect = new Rectangle2D.Float(xLocation - oneSizeWidth / 2, paintLow, oneSizeWidth, paintHigh
+				rect = new Rectangle2D.Float(xLocation - barWidth / 2, paintLow, barWidth, paintHigh
 						- paintLow);
 			} else {
-				rect = new Rectangle2D.Float(xLocation - oneSizeWidth / 2, paintHigh, oneSizeWidth, paintLow
+				rect = new Rectangle2D.Float(xLocation - barWidth / 2, paintHigh, barWidth, paintLow
 						- paintHigh);
 			}
 			graphics.setPaint(SELECTED_COLOR);
