@@ -304,7 +304,7 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 	private void bindListeners() {
 		// Both radio buttons share this listener. It reads linearButton's state, so a click on
 		// either one sets the scale.
-		ActionListener linearListener = (e) -> {
+		ActionListener scaleListener = (e) -> {
 
 			if (linearButton.isSelected()) {
 				regionModel.setScale(Scale.LINEAR);
@@ -313,8 +313,8 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 			}
 		};
 
-		linearButton.addActionListener(linearListener);
-		log10Button.addActionListener(linearListener);
+		linearButton.addActionListener(scaleListener);
+		log10Button.addActionListener(scaleListener);
 
 		// frame close
 		frame.addWindowListener(new DisposeOnCloseListener(this));
