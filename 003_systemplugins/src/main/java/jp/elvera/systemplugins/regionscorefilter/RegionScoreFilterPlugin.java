@@ -239,11 +239,11 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		countRow.add(selectedCountLabel);
 		countRow.add(Box.createHorizontalStrut(10));
 
-		JButton selectedColorButton = new JButton(new PreviewSelectedAction(this));
-		countRow.add(selectedColorButton);
+		JButton previewSelectedButton = new JButton(new PreviewSelectedAction(this));
+		countRow.add(previewSelectedButton);
 
-		JButton unselectedButton = new JButton(new ExtractRegionAction(this));
-		countRow.add(unselectedButton);
+		JButton extractButton = new JButton(new ExtractRegionAction(this));
+		countRow.add(extractButton);
 
 		// totalCountRow
 
@@ -256,11 +256,11 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		totalCountRow.add(totalCountLabel);
 		totalCountRow.add(Box.createHorizontalStrut(10));
 
-		JButton selectTotalColorButton = new JButton(new PreviewFilteredOutAction(this));
-		totalCountRow.add(selectTotalColorButton);
+		JButton previewFilteredOutButton = new JButton(new PreviewFilteredOutAction(this));
+		totalCountRow.add(previewFilteredOutButton);
 
-		JButton unselectTotalButton = new JButton(new FilterOutRegionAction(this));
-		totalCountRow.add(unselectTotalButton);
+		JButton filterOutButton = new JButton(new FilterOutRegionAction(this));
+		totalCountRow.add(filterOutButton);
 
 		// tutorialRow
 
@@ -281,10 +281,10 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		// ボタンのサイズを設定する
 		JButton buttons[] = new JButton[]{
 			executeButton,
-			selectedColorButton,
-			unselectedButton,
-			selectTotalColorButton,
-			unselectTotalButton,
+			previewSelectedButton,
+			extractButton,
+			previewFilteredOutButton,
+			filterOutButton,
 			cancelButton
 		};
 
