@@ -474,10 +474,8 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		int filtered = filterModel.getFilteredOutEntries().size();
 
 		// テキストを設定
-		final String selectedText = selected + "/" + total;
-		final String totalText = filtered + "/" + total;
-		selectedCountLabel.setText(selectedText);
-		totalCountLabel.setText(totalText);
+		selectedCountLabel.setText(selected + "/" + total);
+		totalCountLabel.setText(filtered + "/" + total);
 	}
 
 	/**
