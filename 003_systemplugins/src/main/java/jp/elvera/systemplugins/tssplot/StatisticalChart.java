@@ -200,8 +200,7 @@ public class StatisticalChart extends AbstractPlotPanel {
 			minValue = DEFAULT_AXIS_RANGE_MIN;
 		}
 		// Range.between orders its arguments, so the maximum may come first.
-		final Range<Float> scope = Range.between(maxValue, minForSum);
-		setVerticalRange(scope, minValue);
+		setVerticalRange(Range.between(maxValue, minForSum), minValue);
 	}
 
 	@Override
