@@ -32,7 +32,7 @@ public class BinStatistics {
 		this.position = position;
 
 		// Compute statistical indexes
-		final double[] data = this.hits.stream().mapToDouble(i -> i.getQueryEntry().getScore())
+		final double[] data = this.hits.stream().mapToDouble(hit -> hit.getQueryEntry().getScore())
 				.filter(d -> !Double.isNaN(d)).toArray();
 
 		// NaN scores are excluded from the statistics but kept in hits.
