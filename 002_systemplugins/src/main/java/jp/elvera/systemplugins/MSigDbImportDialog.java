@@ -175,7 +175,7 @@ class MSigDbImportDialog extends JDialog {
         JButton importButton = new JButton(this.importAction);
         southPanel.add(importButton);
         this.getRootPane().setDefaultButton(importButton);
-        southPanel.add(new JButton(new CloseAction3(this)));
+        southPanel.add(new JButton(new CloseMSigDbDialogAction(this)));
         // The last used path is restored. loadFile ignores a null or missing file.
         String filePath = plugin.config.getString("importMSigDbGeneSets.geneSetsFilePath");
         if (Objects.nonNull(filePath)) {

@@ -8,11 +8,11 @@ import javax.swing.AbstractAction;
 /**
  * Close button action; it disposes the import dialog it was built with.
  */
-class CloseAction3 extends AbstractAction {
+class CloseMSigDbDialogAction extends AbstractAction {
 
     final MSigDbImportDialog dialog;
 
-    CloseAction3(MSigDbImportDialog dialog) {
+    CloseMSigDbDialogAction(MSigDbImportDialog dialog) {
         super("Close");
         this.dialog = Objects.requireNonNull(dialog);
     }
