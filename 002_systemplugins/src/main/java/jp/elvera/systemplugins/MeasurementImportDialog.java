@@ -97,7 +97,7 @@ class MeasurementImportDialog extends JDialog {
 
     private final TryMatchingAction matchAction;
 
-    final ImportAction2 importAction;
+    final ImportMeasurementListsAction importAction;
 
     MeasurementImportDialog(MeasurementListImportPlugin plugin) {
         // Modeless (false), owned by the platform main frame, so the main window stays usable.
@@ -108,7 +108,7 @@ class MeasurementImportDialog extends JDialog {
         this.fileContentTable = new DefaultTable(new UneditableTableModel());
         this.matchingResultTable = new MatchingResultTable(this, new UneditableTableModel(new Object[][] { }, MeasurementListImportPlugin.MATCH_COLUMNS));
         this.matchAction = new TryMatchingAction(this);
-        this.importAction = new ImportAction2(this);
+        this.importAction = new ImportMeasurementListsAction(this);
         // Application-modal dialogs opened elsewhere do not block this one.
         this.setModalExclusionType(ModalExclusionType.APPLICATION_EXCLUDE);
         // The cast requires the plugin icon to be an ImageIcon; any other Icon type throws

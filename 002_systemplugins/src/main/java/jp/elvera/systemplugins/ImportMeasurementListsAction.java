@@ -16,11 +16,11 @@ import jp.elvera.framework.ui.FrameworkComponentUtilities;
 import jp.elvera.framework.ui.MeasurementListChooser;
 import jp.elvera.framework.ui.SeriesItemChooser.SelectionMode;
 
-class ImportAction2 extends AbstractAction {
+class ImportMeasurementListsAction extends AbstractAction {
 
   final MeasurementImportDialog dialog;
 
-  ImportAction2(MeasurementImportDialog dialog) {
+  ImportMeasurementListsAction(MeasurementImportDialog dialog) {
     // TODO Localization
     super("Import");
     this.dialog = Objects.requireNonNull(dialog);
@@ -45,7 +45,7 @@ class ImportAction2 extends AbstractAction {
     // Figure out whether we need to create a new folder and, if so, whether we have to confirm overwriting
     String newFolderName = dialog.rootDirectory.getFileName().toString();
     Optional<SeriesItemTreeNode> rootFolderNode = SeriesItemTreeNode.stream(folderNode.children()).filter(node -> Objects.equals(newFolderName, node.getName())).findFirst();
-    // If a folder with that name exists, ImportWorker2 runs first on the existing node; the
+    // If a folder with that name exists, RemoveExistingFolderWorker runs first on the existing node; the
     // progress import starts only when it fires "success".
     if (rootFolderNode.isPresent()) {
       int option = JOptionPane.showConfirmDialog(dialog, String.format("\"%s\" already exists.\n" + "Are you sure you want to overwrite?", newFolderName), "Folder Already Exists", JOptionPane.YES_NO_OPTION,
@@ -57,7 +57,7 @@ class ImportAction2 extends AbstractAction {
       dialog.progressBar.setVisible(true);
 
       FrameworkComponentUtilities.showMouseInterceptor(dialog);
-      dialog.plugin.worker = new ImportWorker2(dialog, rootFolderNode.get());
+      dialog.plugin.worker = new RemoveExistingFolderWorker(dialog, rootFolderNode.get());
       dialog.plugin.worker.addPropertyChangeListener(event -> {
         if (Objects.equals("success", event.getPropertyName())) {
           dialog.progressBar.setValue(0);

@@ -14,13 +14,13 @@ import jp.elvera.framework.ui.FrameworkComponentUtilities;
  * Removes the folder of the same name that the user agreed to overwrite; fires "success" when it
  * is gone, which starts the import.
  */
-class ImportWorker2 extends SwingWorker<Void, Void> {
+class RemoveExistingFolderWorker extends SwingWorker<Void, Void> {
 
     final MeasurementImportDialog dialog;
 
     final SeriesItemTreeNode existingFolder;
 
-    ImportWorker2(MeasurementImportDialog dialog, SeriesItemTreeNode existingFolder) {
+    RemoveExistingFolderWorker(MeasurementImportDialog dialog, SeriesItemTreeNode existingFolder) {
         this.dialog = Objects.requireNonNull(dialog);
         this.existingFolder = Objects.requireNonNull(existingFolder);
     }
