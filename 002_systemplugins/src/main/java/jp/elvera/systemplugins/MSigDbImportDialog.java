@@ -247,7 +247,7 @@ class MSigDbImportDialog extends JDialog {
         this.organismComboBox.removeAllItems();
         this.messageLabel.setText(String.format("Parsing %s", file.getName()));
         // Passing true locks the controls for the duration of the parse.
-        this.setControlsEnabled(true);
+        this.setBusy(true);
         FrameworkComponentUtilities.showMouseInterceptor(this);
         this.worker.execute();
     }
@@ -355,9 +355,9 @@ class MSigDbImportDialog extends JDialog {
     }
 
     // true disables the controls while a file is being processed; false enables them again
-    void setControlsEnabled(final boolean value) {
+    void setBusy(final boolean busy) {
         // The argument means "busy", so the controls get its negation.
-        final boolean enabled = !value;
+        final boolean enabled = !busy;
         Stream.of(
                 this.fileField, this.categoryComboBox, this.organismComboBox, this.table
         ).forEach(i -> i.setEnabled(enabled));

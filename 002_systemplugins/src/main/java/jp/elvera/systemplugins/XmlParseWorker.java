@@ -62,13 +62,13 @@ class XmlParseWorker extends GeneSetsParseWorker<List<GeneSet>, Void> {
 			geneSets = get();
 		} catch (InterruptedException | ExecutionException e) {
 			ImportMSigDbPlugin.logger.log(Level.WARNING, "Failed to parse " + importer.geneSetsFile, e);
-			importer.setControlsEnabled(false);
+			importer.setBusy(false);
 			showParseFailed();
 			importer.reset();
 			return;
 		}
 		if (geneSets.isEmpty()) {
-			importer.setControlsEnabled(false);
+			importer.setBusy(false);
 			showNoGeneSetsFound();
 			importer.reset();
 			return;
@@ -89,7 +89,7 @@ class XmlParseWorker extends GeneSetsParseWorker<List<GeneSet>, Void> {
 		}
 		// The path is remembered, so the next dialog reloads this file.
 		importer.plugin.config.setProperty("importMSigDbGeneSets.geneSetsFilePath", importer.geneSetsFile.getAbsolutePath());
-		importer.setControlsEnabled(false);
+		importer.setBusy(false);
 		importer.applyFilters();
 	}
 
