@@ -171,8 +171,8 @@ class DefaultPathwayActions extends SearchPanel {
         for (int i = 0; i < rowCount; ++i) {
             // Column 0 holds the check mark and column 5 the pathway ID. Only checked rows whose
             // ID still resolves are copied.
-            if ((Boolean) dataModel.getValueAt(i, 0)) {
-                String id = (String) dataModel.getValueAt(i, 5);
+            if ((Boolean) dataModel.getValueAt(i, TABLE_COLUMN_INDEX_SELECTOR)) {
+                String id = (String) dataModel.getValueAt(i, TABLE_COLUMN_INDEX_ID);
                 IPathway pathway = this.mainWindow.series.getPathway(id);
                 if (!Objects.isNull(pathway)) {
                     // Names are first made unique among the clones gathered so far, so two

@@ -212,9 +212,9 @@ class MeasurementListPanel extends SearchPanel {
         List<IMeasurementList> measurementLists = new ArrayList<>();
         final int iMax = model.getRowCount();
         for(int i = 0; i < iMax; i++) {
-            if((boolean) model.getValueAt(i, 0)) {
+            if((boolean) model.getValueAt(i, TABLE_COLUMN_INDEX_SELECTOR)) {
                 // ID 列
-                String ID = (String) model.getValueAt(i, 5);
+                String ID = (String) model.getValueAt(i, TABLE_COLUMN_INDEX_ID);
                 IMeasurementList measurementList = mainWindow.series.getMeasurementList(ID);
                 if(Objects.isNull(measurementList))
                     continue;
@@ -249,9 +249,8 @@ class MeasurementListPanel extends SearchPanel {
             .findFirst();
         if(targetNode.isPresent()) {
             SeriesItemTreeNode existingNode = targetNode.get();
-            // An existing folder with the generated name is replaced only after the user confirms;
-            // 0 is YES_OPTION.
-            if(0 != JOptionPane.showConfirmDialog(
+            // An existing folder with the generated name is replaced only after the user confirms.
+            if(JOptionPane.YES_OPTION != JOptionPane.showConfirmDialog(
                 mainWindow.frame,
                 String.format("\"%s\" already exists.\nAre you sure you want to overwrite?", folderName),
                 "Folder Already Exists",
