@@ -23,7 +23,7 @@ class CheckSelectedAction extends AbstractAction {
     public void actionPerformed(final ActionEvent actionEvent) {
         // Checks every highlighted row. Each setValueAt fires an UPDATE on the selector column, so
         // the panel listener re-enables Copy and Remove.
-        Arrays.stream(CheckSelectedAction.this.searchPanel.resultTable.getSelectedRows())
-                .forEach(row -> CheckSelectedAction.this.searchPanel.resultTable.setValueAt(true, row, SearchPanel.TABLE_COLUMN_INDEX_SELECTOR));
+        Arrays.stream(this.searchPanel.resultTable.getSelectedRows())
+                .forEach(row -> this.searchPanel.resultTable.setValueAt(true, row, SearchPanel.TABLE_COLUMN_INDEX_SELECTOR));
     }
 }

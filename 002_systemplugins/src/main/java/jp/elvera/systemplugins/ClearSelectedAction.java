@@ -23,8 +23,8 @@ class ClearSelectedAction extends AbstractAction {
     public void actionPerformed(final ActionEvent event) {
         // Unchecks every highlighted row. The resulting UPDATE events make the panel listener
         // disable Copy and Remove once no row is checked.
-        Arrays.stream(ClearSelectedAction.this.searchPanel.resultTable.getSelectedRows())
-                .forEach(row -> ClearSelectedAction.this.searchPanel.resultTable.setValueAt(Boolean.FALSE, row, SearchPanel.TABLE_COLUMN_INDEX_SELECTOR));
+        Arrays.stream(this.searchPanel.resultTable.getSelectedRows())
+                .forEach(row -> this.searchPanel.resultTable.setValueAt(Boolean.FALSE, row, SearchPanel.TABLE_COLUMN_INDEX_SELECTOR));
 
     }
 }

@@ -65,11 +65,11 @@ class FindWorker extends SwingWorker<List<MeasurementListItem>, List<Measurement
             this.genePatterns = Arrays.stream(StringUtils.split(gene, " |,\t"))
                     .map(keyword -> {
                         String regex = Pattern.quote(keyword);
-                        if (FindWorker.this.findAction.searchPanel.selectGeneWholeWord.isSelected()) {
+                        if (this.findAction.searchPanel.selectGeneWholeWord.isSelected()) {
                             regex = StringUtils.wrap(regex, "\\b");
                         }
                         regex = StringUtils.wrap(regex, ".*");
-                        if (!FindWorker.this.findAction.searchPanel.selectGeneCaseSensitive.isSelected()) {
+                        if (!this.findAction.searchPanel.selectGeneCaseSensitive.isSelected()) {
                             regex = "(?i)" + regex;
                         }
 
@@ -96,7 +96,7 @@ class FindWorker extends SwingWorker<List<MeasurementListItem>, List<Measurement
         if (this.genePatterns != null) {
             // Keeps only map entries whose ID or gene name matches some pattern. Entries with null
             // names are dropped first, so matcher never sees null.
-            final Map<String, String> measurementIDGeneNameMap = ((SearchPanel) this.findAction.searchPanel).mainWindow.series.getPlatform().getGeneNameMap().entrySet().stream()
+            final Map<String, String> measurementIDGeneNameMap = this.findAction.searchPanel.mainWindow.series.getPlatform().getGeneNameMap().entrySet().stream()
                     .filter(entry -> entry.getValue() != null)
                     .filter(entry -> {
                         for (final Pattern geneNamePattern : this.genePatterns) {
@@ -135,7 +135,7 @@ class FindWorker extends SwingWorker<List<MeasurementListItem>, List<Measurement
             ));
 
             // "%,d" groups digits by locale, so 1234 shows as "1,234 Found" in English locales.
-            FindWorker.this.findAction.searchPanel.foundLabel.setText(String.format("%,d Found", model.getRowCount()));
+            this.findAction.searchPanel.foundLabel.setText(String.format("%,d Found", model.getRowCount()));
 
         } catch (InterruptedException ignore) {
             FindMeasurementListsPlugin.logger.log(Level.INFO, "Catch InterruptedException.", ignore);
