@@ -127,12 +127,12 @@ class DefaultPathwayActions extends SearchPanel {
     }
 
     // 90th percentile of the share of this pathway's elements contained in each other pathway, in percent
-    private float overlapScore(final Set<String> prerequisites, final String id) {
+    private float overlapScore(final Set<String> pathwayIds, final String id) {
         // Each value is the number of shared elements divided by this pathway's own element count,
         // not by the union. For example, 10 of 40 elements found in another pathway gives 0.25.
         IPathway pathway = this.mainWindow.series.getPathway(id);
         final int size = pathway.getElementMap().size();
-        double[] jaccardIndexes = prerequisites.stream()
+        double[] overlapRatios = pathwayIds.stream()
                 .filter(i -> !Objects.equals(i, id))
                 .mapToDouble(i -> {
                     IPathway other = this.mainWindow.series.getPathway(i);
@@ -145,7 +145,7 @@ class DefaultPathwayActions extends SearchPanel {
                 .toArray();
         // If there is no other pathway, the array is empty and Percentile returns NaN. The cast
         // applies to the percentile before the scaling to percent.
-        return (float) (new Percentile()).evaluate(jaccardIndexes, 90) * 100;
+        return (float) (new Percentile()).evaluate(overlapRatios, 90) * 100;
     }
 
     @Override

@@ -101,36 +101,36 @@ class MeasurementListPanel extends SearchPanel {
      * 
      * @param items 絞り込み対象の検索リストアイテム
      * @param patterns 検索キーワードの正規表現リスト
-     * @param settingMap 測定IDをキーとするマップ
-     * @param allCheckState 全てのキーワードを含むことを条件とするかどうか
+     * @param geneNameMap 測定IDをキーとするマップ
+     * @param matchAll 全てのキーワードを含むことを条件とするかどうか
      * @return 結果の検索リストアイテム
      */
     @Override
-    List<MeasurementListItem> filterByIDorGene(List<MeasurementListItem> items, Pattern[] patterns, Map<String, String> settingMap, boolean allCheckState) {
+    List<MeasurementListItem> filterByIDorGene(List<MeasurementListItem> items, Pattern[] patterns, Map<String, String> geneNameMap, boolean matchAll) {
         // In all-keywords mode with more than one pattern, a list passes only if every pattern
-        // matches some measurement's ID or its settingMap value; measurements absent from
-        // settingMap never count.
-        if(allCheckState && (patterns.length > 1)) { // AとB両方を含む
+        // matches some measurement's ID or its geneNameMap value; measurements absent from
+        // geneNameMap never count.
+        if(matchAll && (patterns.length > 1)) { // AとB両方を含む
             return items.stream()
                 .filter((item) -> {
                 IMeasurementList measurementList = mainWindow.series.getMeasurementList(item.getId());
                 return Arrays.stream(patterns)
                     .allMatch((pattern) -> measurementList.stream().parallel()
                         .anyMatch((measurement) -> {
-                            if(!settingMap.containsKey(measurement.getID()))
+                            if(!geneNameMap.containsKey(measurement.getID()))
                                 return false;
                             if(pattern.matcher(measurement.getID()).find())
                                 return true;
-                            return pattern.matcher(settingMap.get(measurement.getID())).find();
+                            return pattern.matcher(geneNameMap.get(measurement.getID())).find();
                         }));
             }).collect(Collectors.toList());
         }
         else {
             // Here the patterns are not applied: a list passes if any of its measurements is a key
-            // of settingMap.
+            // of geneNameMap.
             return items.stream().parallel()
                 .filter((item) -> mainWindow.series.getMeasurementList(item.getId()).stream()
-                    .anyMatch((measurement) -> settingMap.containsKey(measurement.getID())))
+                    .anyMatch((measurement) -> geneNameMap.containsKey(measurement.getID())))
                 .collect(Collectors.toList());
         }
     }
@@ -167,11 +167,11 @@ class MeasurementListPanel extends SearchPanel {
         // percentile of three values is the largest, giving 50.0. With no other list the array is
         // empty and the result is NaN; k=0 also gives NaN.
         int k = list.size();
-        double[] sizeOfIntersections = ids.stream()
+        double[] overlapRatios = ids.stream()
             .filter((targId) -> !Objects.equals(targId, id))
             .mapToDouble((targId) -> (double) SetUtils.intersection(list, mainWindow.series.getMeasurementList(targId)).size()/k)
             .toArray();
-        return (float) new Percentile().evaluate(sizeOfIntersections, 90.0) * 100.0F;
+        return (float) new Percentile().evaluate(overlapRatios, 90.0) * 100.0F;
     }
 
     /**
