@@ -81,7 +81,7 @@ class ColumnListPanel extends JComponent {
 	 *
 	 * @param listener 追加するリスナ
 	 */
-	void addColumnListenerList(ColumnChangeListener listener) {
+	void addColumnChangeListener(ColumnChangeListener listener) {
 		columnListenerList.add(listener);
 	}
 

@@ -402,13 +402,13 @@ class SampleSelectionDialog extends JFrame {
         parameterColumnList.setColumns(parameterColumns);
         checkBoxPanel.add(new CollapsibleSectionPane( this, "Parameters", parameterColumnList),
             BorderLayout.CENTER);
-        parameterColumnList.addColumnListenerList(new ParameterColumnListener( this));
+        parameterColumnList.addColumnChangeListener(new ParameterColumnListener( this));
 
         sampleInformationColumnList = new ColumnListPanel( this);
         sampleInformationColumnList.setColumns(owner.series.getPlatform().getSampleColumns());
         checkBoxPanel.add(new CollapsibleSectionPane( this, "Sample Information",
             sampleInformationColumnList), BorderLayout.SOUTH);
-        sampleInformationColumnList.addColumnListenerList(new SampleColumnListener( this));
+        sampleInformationColumnList.addColumnChangeListener(new SampleColumnListener( this));
 
         ImageIcon openedLabelIcon = (ImageIcon) UIManager.getIcon("subio.selectColumnsOpenedIcon");
         ImageIcon closedLabelIcon = (ImageIcon) UIManager.getIcon("subio.selectColumnsClosedIcon");

@@ -464,14 +464,14 @@ class SampleSelectionDialog extends JFrame
         // columnListsPanel uses BoxLayout, which ignores the BorderLayout constraint; add order
         // alone puts parameters above sample information.
         columnListsPanel.add(new ColumnListPanel(this, "Parameters", this.parameterColumnList), BorderLayout.CENTER);
-        this.parameterColumnList.addColumnListenerList(new ParameterColumnListener(this));
+        this.parameterColumnList.addColumnChangeListener(new ParameterColumnListener(this));
 
         // Sample information selection list
         this.sampleInformationColumnList = new ColumnSelectionList(this);
         this.sampleInformationColumnList.setColumns(this.plugin.series.getPlatform().getSampleColumns());
 
         columnListsPanel.add(new ColumnListPanel(this, "Sample Information", this.sampleInformationColumnList), BorderLayout.SOUTH);
-        this.sampleInformationColumnList.addColumnListenerList(new SampleColumnListener(this));
+        this.sampleInformationColumnList.addColumnChangeListener(new SampleColumnListener(this));
 
         // These look-and-feel entries must be ImageIcon instances, or the casts and getImage calls
         // fail.
