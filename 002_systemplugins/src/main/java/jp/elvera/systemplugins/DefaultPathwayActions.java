@@ -114,7 +114,7 @@ class DefaultPathwayActions extends SearchPanel {
     void setRedundancies(final List<MeasurementListItem> pathways) {
         // The IDs of all pathway nodes under the root are the pool each listed pathway is compared
         // against. The pathway's own ID is skipped later in overlapScore.
-        Set<String> set = SeriesItemTreeNode.
+        Set<String> pathwayIds = SeriesItemTreeNode.
                 stream(this.getRootNode().breadthFirstEnumeration())
                 .parallel()
                 .filter(SeriesItemTreeNode::isKindOfPathway)
@@ -123,7 +123,7 @@ class DefaultPathwayActions extends SearchPanel {
 
         pathways.stream()
                 .parallel()
-                .forEach(pathway -> pathway.setRedundancy(this.overlapScore(set, pathway.getId())));
+                .forEach(pathway -> pathway.setRedundancy(this.overlapScore(pathwayIds, pathway.getId())));
     }
 
     // 90th percentile of the share of this pathway's elements contained in each other pathway, in percent

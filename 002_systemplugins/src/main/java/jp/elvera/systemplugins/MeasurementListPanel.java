@@ -226,9 +226,9 @@ class MeasurementListPanel extends SearchPanel {
                 );
                 // The copy is a new list filled with the source's measurements; the source list is
                 // not changed.
-                DefaultMeasurementList model1 = new DefaultMeasurementList(null, name);
-                model1.addAll(measurementList);
-                measurementLists.add(model1);
+                DefaultMeasurementList clone = new DefaultMeasurementList(null, name);
+                clone.addAll(measurementList);
+                measurementLists.add(clone);
             }
         }
         if(measurementLists.isEmpty())
@@ -245,7 +245,7 @@ class MeasurementListPanel extends SearchPanel {
         SeriesItemTreeNode node;
         String folderName = this.createFolderName();
         Optional<SeriesItemTreeNode> targetNode = SeriesItemTreeNode.stream(rootNode.children())
-            .filter((node1) -> Objects.equals(folderName, node1.getName()))
+            .filter((child) -> Objects.equals(folderName, child.getName()))
             .findFirst();
         if(targetNode.isPresent()) {
             SeriesItemTreeNode existingNode = targetNode.get();
@@ -266,13 +266,13 @@ class MeasurementListPanel extends SearchPanel {
             // The new folder is found again by name; get() relies on add having placed it under
             // rootNode.
             node = SeriesItemTreeNode.stream(rootNode.children())
-                .filter((node1) -> Objects.equals(folderName, node1.getName()))
+                .filter((child) -> Objects.equals(folderName, child.getName()))
                 .findFirst().get();
         }
         else {
             mainWindow.series.add(folderName, rootNode);
             node = SeriesItemTreeNode.stream(rootNode.children())
-                    .filter((node1) -> Objects.equals(folderName, node1.getName()))
+                    .filter((child) -> Objects.equals(folderName, child.getName()))
                     .findFirst().get();
         }
         measurementLists.forEach((list) -> {
