@@ -163,7 +163,7 @@ class FindMeasurementListsPluginTest {
 	@Test
 	void findsOpensRenamesCopiesAndRemovesPathways() {
 		open("");
-		SearchPanel p = panel(DefaultPathwayActions.class);
+		SearchPanel p = panel(PathwayPanel.class);
 		assertEquals(List.of("Apoptosis"), search(p, "", "EGFR", "and"));
 		openRow(p, "Apoptosis");
 		waitFor("open", () -> series.getSelectedPathway() == series.getPathway("pw1"));
@@ -194,8 +194,8 @@ class FindMeasurementListsPluginTest {
 		assertEquals(List.of("HALLMARK_TINY", "down", "up"), search(p, "", "tp53 | 1003", "or").stream().sorted().toList());
 		assertEquals(List.of("HALLMARK_TINY", "down", "up"), search(p, "", "", "and").stream().sorted().toList());
 		assertEquals(List.of("HALLMARK_TINY"), search(p, "tiny", "", "and"));
-		assertEquals(List.of("Apoptosis", "Cycle"), search(panel(DefaultPathwayActions.class), "", "egfr 1003", "or").stream().sorted().toList());
-		assertEquals(List.of(), search(panel(DefaultPathwayActions.class), "", "egfr 1003", "and"));
+		assertEquals(List.of("Apoptosis", "Cycle"), search(panel(PathwayPanel.class), "", "egfr 1003", "or").stream().sorted().toList());
+		assertEquals(List.of(), search(panel(PathwayPanel.class), "", "egfr 1003", "and"));
 	}
 
 	@Test

@@ -22,7 +22,7 @@ class MeasurementFinderFrame extends JFrame {
     
     final private FindMeasurementListsPlugin mainWindow;
     private MeasurementListPanel measurementListsPanel;
-    private DefaultPathwayActions pathwaysPanel;
+    private PathwayPanel pathwaysPanel;
     
     /**
      * フレームを生成します。
@@ -60,7 +60,7 @@ class MeasurementFinderFrame extends JFrame {
         tabbedPane.add(measurementListsPanel, "Measurement List");
         
         // パスウェイ検索パネル
-        pathwaysPanel = new DefaultPathwayActions(mainWindow);
+        pathwaysPanel = new PathwayPanel(mainWindow);
         tabbedPane.add(pathwaysPanel, "Pathway");
         
         // チュートリアルリンクと閉じるボタンのパネル

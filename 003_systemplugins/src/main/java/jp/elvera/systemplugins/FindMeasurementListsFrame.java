@@ -23,7 +23,7 @@ class FindMeasurementListsFrame extends JFrame {
     private MeasurementListPanel measurementListsPanel;
 
     // Pathway panel.
-    private DefaultPathwayActions pathwaysPanel;
+    private PathwayPanel pathwaysPanel;
 
     // Plugin used to build FindMeasurementListsFrame
     final FindMeasurementListsPlugin plugin;
@@ -53,7 +53,7 @@ class FindMeasurementListsFrame extends JFrame {
         tabPane.add(measurementListsPanel, "Measurement List");
         
         // Pathway.
-        this.pathwaysPanel = new DefaultPathwayActions(plugin);
+        this.pathwaysPanel = new PathwayPanel(plugin);
         tabPane.add(pathwaysPanel, "Pathway");
         
         // Closing panel.

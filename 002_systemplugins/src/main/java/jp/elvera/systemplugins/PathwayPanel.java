@@ -33,11 +33,11 @@ import org.apache.commons.math3.stat.descriptive.rank.Percentile;
  * scores, open, remove, copy and rename. Every lookup goes through mainWindow.series by
  * ID.
  */
-class DefaultPathwayActions extends SearchPanel {
+class PathwayPanel extends SearchPanel {
 
     final FindMeasurementListsPlugin mainWindow;
 
-    DefaultPathwayActions(final FindMeasurementListsPlugin mainWindow) {
+    PathwayPanel(final FindMeasurementListsPlugin mainWindow) {
         super(mainWindow);
         this.mainWindow = Objects.requireNonNull(mainWindow);
     }
