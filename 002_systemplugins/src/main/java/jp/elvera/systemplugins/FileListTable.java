@@ -16,7 +16,7 @@ class FileListTable extends DefaultTable {
     }
 
     /**
-     * Column 1 holds the file size; reporting Number gives it JTable's right-aligned number
+     * Column 1 holds the line count; reporting Number gives it JTable's right-aligned number
      * renderer.
      */
     @Override

@@ -324,7 +324,7 @@ class MeasurementImportDialog extends JDialog {
             }
             int fileListSelectedRow = this.fileListTable.getSelectedRow();
             if (0 <= fileListSelectedRow) {
-                // Column 0 must hold a Path and column 1 a Long size; any other type throws
+                // Column 0 must hold a Path and column 1 a Long line count; any other type throws
                 // ClassCastException here.
                 this.previewFile((Path)this.fileListTable.getValueAt(fileListSelectedRow, 0), (long)this.fileListTable.getValueAt(fileListSelectedRow, 1));
             }
@@ -433,14 +433,14 @@ class MeasurementImportDialog extends JDialog {
     /**
      * Loads one file into the preview in the background, with progress shown in the shared bar.
      */
-    private void previewFile(Path previewFilePath, long previewFileSize) {
+    private void previewFile(Path previewFilePath, long lineCount) {
         // Clear the old line count before the new preview task reports.
         this.fileLineCountLabel.setText(" ");
         this.progressBar.setValue(0);
         this.progressBar.setVisible(true);
         FrameworkComponentUtilities.showMouseInterceptor(this);
 
-        this.plugin.importTask = new FilePreviewTask(this, previewFilePath, previewFileSize);
+        this.plugin.importTask = new FilePreviewTask(this, previewFilePath, lineCount);
         this.plugin.importTask.addPropertyChangeListener((PropertyChangeEvent e) -> {
             if (Objects.equals(e.getPropertyName(), PROGRESS_PROPERTY)) {
                 this.progressBar.setValue((int)e.getNewValue());
