@@ -42,8 +42,7 @@ class ButtonCellEditor extends AbstractCellEditor implements TableCellEditor {
         // The cell value is the row's ID. Each edit builds a new action for that row on the one
         // shared button.
         ID = (String) value;
-        OpenAction action = new OpenAction(searchPanel, ID);
-        button.setAction(action);
+        button.setAction(new OpenAction(searchPanel, ID));
         return button;
     }
 

@@ -65,9 +65,8 @@ class DuplicateSeriesWorker extends SwingWorker<Boolean, Void> {
         if (!success) {
             // エラー音を鳴らす
             Toolkit.getDefaultToolkit().beep();
-            String message = String.format("Failed to duplicate %s", name);
             JOptionPane.showMessageDialog(owner.frame,
-                    message,
+                    String.format("Failed to duplicate %s", name),
                     "Error",
                     JOptionPane.ERROR_MESSAGE);
             // The dialog is hidden after both failure and success.
@@ -76,8 +75,7 @@ class DuplicateSeriesWorker extends SwingWorker<Boolean, Void> {
         }
 
         // 完了音を鳴らす
-        final var audio = new Audio();
-        audio.loadAndPlayAudio("Sound/complete.wav");
+        new Audio().loadAndPlayAudio("Sound/complete.wav");
 
         JOptionPane.showMessageDialog(owner.frame,
                 "Duplication completed.",

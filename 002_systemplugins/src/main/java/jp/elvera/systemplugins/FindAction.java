@@ -25,8 +25,7 @@ final class FindAction extends AbstractAction {
         // Clear table
         this.searchPanel.copyButton.setEnabled(false);
         this.searchPanel.removeButton.setEnabled(false);
-        final DefaultTableModel tableModel = (DefaultTableModel) this.searchPanel.resultTable.getModel();
-        tableModel.setRowCount(0);
+        ((DefaultTableModel) this.searchPanel.resultTable.getModel()).setRowCount(0);
         this.searchPanel.foundLabel.setText("");
 
         // The FindWorker constructor reads the form fields here on the event thread, before the

@@ -76,8 +76,7 @@ class MatchSamplesWorker extends SwingWorker<Void, Void> {
 			rightPanel.addSampleInformation(rightSampleInfo);
 
 			// 完了音を鳴らす
-			final var audio = new Audio();
-			audio.loadAndPlayAudio("Sound/complete.wav");
+			new Audio().loadAndPlayAudio("Sound/complete.wav");
 
             JOptionPane.showMessageDialog(owner.owner.frame, "Creating matched columns was finished successfully.");
 		} catch (final Exception e) {
