@@ -309,11 +309,11 @@ public abstract class AbstractPlotPanel extends JPanel {
 		if (SystemUtils.IS_OS_WINDOWS) {
 			insets = new Insets(2, 4, 2, 4);
 		}
-		final JButton zoomButton = new JButton(new CopyChartImageAction(this));
-		zoomButton.putClientProperty("JButton.segmentPosition", "first");
-		zoomButton.setHideActionText(true);
-		zoomButton.setMargin(insets);
-		toolBar.add(zoomButton);
+		final JButton copyImageButton = new JButton(new CopyChartImageAction(this));
+		copyImageButton.putClientProperty("JButton.segmentPosition", "first");
+		copyImageButton.setHideActionText(true);
+		copyImageButton.setMargin(insets);
+		toolBar.add(copyImageButton);
 		return toolBar;
 	}
 
