@@ -247,7 +247,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 		boolean logScale = false;
 		LogAxisModel logAxisModel = null;
 		LinearAxisModel linearAxisModel = null;
-		for (final String scope : new String[]{LOG_SCALE, LINEAR_SCALE}) {
+		for (final String scale : new String[]{LOG_SCALE, LINEAR_SCALE}) {
 			boolean maxUsed = true;
 			boolean minorTicksEnabled = true;
 			boolean minUsed = true;
@@ -292,7 +292,7 @@ public abstract class AbstractPlotPanel extends JPanel {
 	
 	abstract void paintChart(Graphics2D g2d);
 	
-	abstract void paintSelection(Graphics2D g2d, Set<IBiologicalEntry> selectedSignalSet);
+	abstract void paintSelection(Graphics2D g2d, Set<IBiologicalEntry> selectedEntries);
 
 	protected void updatePlotPanel() {
 		if (plotPanel != null) {
