@@ -154,19 +154,19 @@ public class StatisticalBarChart extends AbstractPlotPanel {
 		for (final BinStatistics result : statisticalResults) {
 			final float x = w * horizontalAxisModel.valueToLocation(result.getPosition());
 
-			float s = 0;
-			for (final TssHit e : result.getHits()) {
-				if (selectedEntries.contains(e.getQueryEntry())) {
+			float selectedValue = 0;
+			for (final TssHit hit : result.getHits()) {
+				if (selectedEntries.contains(hit.getQueryEntry())) {
 					// Each selected entry adds 1 for COUNT or its score for SUM. NaN scores are
 					// skipped, so if every selected score is NaN the overlay is drawn for a value
 					// of 0.
-					float value = getValueType() == AggregationType.COUNT ? 1 : e.getQueryEntry().getScore();
+					float value = getValueType() == AggregationType.COUNT ? 1 : hit.getQueryEntry().getScore();
 					if (!Float.isNaN(value)) {
-						s += value;
+						selectedValue += value;
 					}
 				}
 			}
-			final float y1 = h * (1 - verticalAxisModel.valueToLocation(s));
+			final float y1 = h * (1 - verticalAxisModel.valueToLocation(selectedValue));
 			final float offset;
 			if (getValueType() == AggregationType.COUNT || verticalAxisModel.isLog()) {
 				offset = verticalAxisModel.valueToLocation(verticalAxisModel.getMin());
