@@ -18,7 +18,7 @@ public class HistogramController extends PropertyChangeObservable {
     static final int BIN_COUNT = 200;
     static final int MIN_EXPONENT = -5;
 
-    final FilterParameter filter;
+    final FilterParameter parameter;
     
     private HistogramData data;
     /**
@@ -32,9 +32,9 @@ public class HistogramController extends PropertyChangeObservable {
     private final HistogramFilterListener listener;
 
     public HistogramController(FilterParameter parameter) {
-        this.filter = parameter;
+        this.parameter = parameter;
         this.listener = new HistogramFilterListener(this);
-        this.filter.addPropertyChangeListener(this.listener);
+        this.parameter.addPropertyChangeListener(this.listener);
     }
 
     public HistogramData getData() {
@@ -58,7 +58,7 @@ public class HistogramController extends PropertyChangeObservable {
      * have no logarithm and map to NaN.
      */
     float scaleValue(float value) {
-        if (this.filter.getScale() == Scale.LINEAR) {
+        if (this.parameter.getScale() == Scale.LINEAR) {
             return value;
         }
 

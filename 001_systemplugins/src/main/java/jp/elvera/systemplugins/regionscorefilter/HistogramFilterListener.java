@@ -43,7 +43,7 @@ class HistogramFilterListener implements PropertyChangeListener {
     }
 
     private void rebuild() {
-        IRegion region = this.owner.filter.getRegion();
+        IRegion region = this.owner.parameter.getRegion();
         if (region == null || !region.hasValue()) {
             this.owner.setData(null);
             return;
@@ -67,7 +67,7 @@ class HistogramFilterListener implements PropertyChangeListener {
         }
 
         int low = (int)Math.floor(min);
-        if (this.owner.filter.getScale() == Scale.LOG10) {
+        if (this.owner.parameter.getScale() == Scale.LOG10) {
             low = Math.max(low, HistogramController.MIN_EXPONENT);
         }
         int high = Math.max((int)Math.ceil(max), low + 1);
