@@ -201,7 +201,7 @@ class AxisControlPanel extends JPanel {
         this.plotPanel.addPropertyChangeListener(
                 "verticalAxisModel",
                 e -> {
-                    TssPlotPanel.logger.finest("verticalAxisModel changed.");
+                    AbstractPlotPanel.logger.finest("verticalAxisModel changed.");
                     this.refreshVerticalFields();
                 });
         // One listener instance serves all four fields because it acts on the event's component.

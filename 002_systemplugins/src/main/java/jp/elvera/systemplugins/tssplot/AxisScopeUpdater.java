@@ -30,13 +30,13 @@ class AxisScopeUpdater {
      * a lockLimit above the maximum becomes the maximum.
      */
     void applyScope(final SignalAxisModel viewModel, final Range<Float> scope, final float lockLimit) {
-        TssPlotPanel.logger.finer("in");
+        AbstractPlotPanel.logger.finer("in");
         if (viewModel.isLog()) {
             viewModel.setMinMax(Range.between(lockLimit, scope.getMaximum()));
         } else {
             viewModel.setMinMax(scope);
         }
-        TssPlotPanel.logger.fine("exit successfully");
+        AbstractPlotPanel.logger.fine("exit successfully");
     }
 
     SignalAxisModel getPrimaryModel() {

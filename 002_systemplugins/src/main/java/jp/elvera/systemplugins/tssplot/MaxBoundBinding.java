@@ -35,7 +35,7 @@ abstract class MaxBoundBinding {
         if (model.isMaxUsed() && (model.getMax() == max)) {
             return "max";
         }
-        return TssPlotPanel.valueFormat.format(max);
+        return AbstractPlotPanel.valueFormat.format(max);
     }
 
     /**

@@ -35,7 +35,7 @@ abstract class MinBoundBinding {
         if (model.isMinUsed() && (model.getMin() == min)) {
             return "min";
         }
-        return TssPlotPanel.valueFormat.format(min);
+        return AbstractPlotPanel.valueFormat.format(min);
     }
 
     /**

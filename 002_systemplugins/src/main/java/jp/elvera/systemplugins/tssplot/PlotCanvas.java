@@ -56,7 +56,7 @@ class PlotCanvas extends JPanel {
         final float height = (float)this.getSize().getHeight();
 
         // 垂直軸目盛りの描画
-        g.setPaint(TssPlotPanel.majorTickPaint);
+        g.setPaint(AbstractPlotPanel.majorTickPaint);
         for (final float norm : this.plotPanel.getVerticalAxisModel().getMajorTickLocations()) {
             final float fromTop = 1f - norm;
             // The bottom line (norm 0) is drawn at height-1 so it stays inside the component. For
@@ -65,7 +65,7 @@ class PlotCanvas extends JPanel {
             g.draw(new Line2D.Float(0, y, width, y));
         }
         // 水平軸目盛りの描画
-        g.setPaint(TssPlotPanel.majorTickPaint);
+        g.setPaint(AbstractPlotPanel.majorTickPaint);
         for (final float norm : this.plotPanel.getHorizontalAxisModel().getMajorTickLocations()) {
             // The right edge (norm 1) is drawn at width-1 so it stays inside the component. For
             // example, width 300 puts it at x=299.
@@ -79,14 +79,14 @@ class PlotCanvas extends JPanel {
         final int height = this.getHeight();
 
         // 垂直軸目盛りの描画
-        g.setPaint(TssPlotPanel.minorTickPaint);
+        g.setPaint(AbstractPlotPanel.minorTickPaint);
         for (final float norm : this.plotPanel.getVerticalAxisModel().getMinorTickLocations()) {
             final float fromTop = 1f - norm;
             final float y = fromTop == 1f ? height - 1f : height * fromTop;
             g.draw(new Line2D.Float(0, y, width, y));
         }
         // 水平軸目盛りの描画
-        g.setPaint(TssPlotPanel.minorTickPaint);
+        g.setPaint(AbstractPlotPanel.minorTickPaint);
         for (final float norm : this.plotPanel.getHorizontalAxisModel().getMinorTickLocations()) {
             final float x = norm == 1f ? width - 1f : width * norm;
             g.draw(new Line2D.Float(x, 0, x, height));
