@@ -79,18 +79,18 @@ final class SaveTextFileAction extends AbstractAction {
             "Score",
             String.format("Reference (%s)", this.plotView.referenceTrackName)
         };
-        final List<TssHit> points = new ArrayList<TssHit>();
+        final List<TssHit> hits = new ArrayList<TssHit>();
         for (final BinStatistics group : this.plotView.statisticalResults) {
-            points.addAll(group.getHits());
+            hits.addAll(group.getHits());
         }
         // Rows are sized from the joined list, so index stays within bounds.
-        final Object[][] data = new Object[points.size()][columns.length];
+        final Object[][] data = new Object[hits.size()][columns.length];
         int index = 0;
-        for (final TssHit point : points) {
-            data[index][0] = this.formatEntryLocation(point.getQueryEntry());
-            data[index][1] = point.getDistance();
-            data[index][2] = point.getQueryEntry().getScore();
-            data[index][3] = this.formatEntryLocation(point.getReferenceEntry());
+        for (final TssHit hit : hits) {
+            data[index][0] = this.formatEntryLocation(hit.getQueryEntry());
+            data[index][1] = hit.getDistance();
+            data[index][2] = hit.getQueryEntry().getScore();
+            data[index][3] = this.formatEntryLocation(hit.getReferenceEntry());
             index++;
         }
         return new DefaultTableModel(data, columns);
