@@ -20,10 +20,10 @@ class RegionImportWorker extends SwingWorker<Object, Object> {
 
   private final TreePath path;
   private final String name;
-  final MeasurementToRegionPlugin dialog;
+  final MeasurementToRegionPlugin owner;
 
-  RegionImportWorker(MeasurementToRegionPlugin dialog, TreePath path, String name) {
-    this.dialog = Objects.requireNonNull(dialog);
+  RegionImportWorker(MeasurementToRegionPlugin owner, TreePath path, String name) {
+    this.owner = Objects.requireNonNull(owner);
     this.path = path;
     this.name = name;
   }
@@ -32,8 +32,8 @@ class RegionImportWorker extends SwingWorker<Object, Object> {
    * The name is null; this form only suits the path where datasetMode is false, which does not
    * read the name.
    */
-  RegionImportWorker(MeasurementToRegionPlugin dialog, TreePath path) {
-    this(dialog, path, null);
+  RegionImportWorker(MeasurementToRegionPlugin owner, TreePath path) {
+    this(owner, path, null);
   }
 
   @Override
@@ -48,13 +48,13 @@ class RegionImportWorker extends SwingWorker<Object, Object> {
       IRegionTree regionTree = SubioPlatform.getInstance().getRegionManager().getRegionTree();
       // In dataset mode the path ends at the parent folder. A child with the same name is removed,
       // a fresh folder is added, and the selected regions go into it.
-      if (dialog.datasetMode) {
+      if (owner.datasetMode) {
         RegionItemTreeNode parent = (RegionItemTreeNode) path.getLastPathComponent();
         Predicate<RegionItemTreeNode> predicate = node -> Objects.equals(node.getName(), name);
         RegionItemTreeNode.stream(parent.children()).filter(predicate).findFirst().ifPresent(regionTree::remove);
         regionTree.add(name, parent);
         RegionItemTreeNode.stream(parent.children()).filter(predicate).findFirst().ifPresent(folder -> {
-          dialog.buildRegionsPerSampleGroup().forEach(region -> {
+          owner.buildRegionsPerSampleGroup().forEach(region -> {
             // Names are made unique against the folder's current children, so regions added
             // earlier in this loop count too.
             region.setName(FrameworkUtilities.getUniqueName(region.getName(), RegionItemTreeNode.stream(folder.children()).map(RegionItemTreeNode::getName).toArray(String[]::new)));
@@ -66,7 +66,7 @@ class RegionImportWorker extends SwingWorker<Object, Object> {
       } else {
         // Otherwise the last path component names the region and the parent path gives the target
         // folder.
-        IRegion region = dialog.buildRegion();
+        IRegion region = owner.buildRegion();
         region.setName(path.getLastPathComponent().toString());
         RegionItemTreeNode node = (RegionItemTreeNode) path.getParentPath().getLastPathComponent();
         regionTree.add(region, node);

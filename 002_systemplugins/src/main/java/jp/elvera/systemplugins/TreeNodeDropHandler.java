@@ -15,10 +15,10 @@ import jp.elvera.framework.ui.dnd.DnDUtils;
 
 class TreeNodeDropHandler extends TransferHandler {
 
-  final MeasurementToRegionPlugin dialog;
+  final MeasurementToRegionPlugin owner;
 
-  TreeNodeDropHandler(MeasurementToRegionPlugin dialog) {
-    this.dialog = Objects.requireNonNull(dialog);
+  TreeNodeDropHandler(MeasurementToRegionPlugin owner) {
+    this.owner = Objects.requireNonNull(owner);
   }
 
   /**
@@ -43,13 +43,13 @@ class TreeNodeDropHandler extends TransferHandler {
 
       var node = (SeriesItemTreeNode) pathArray[0].getLastPathComponent();
 
-      if (support.getComponent() == dialog.measurementListField) {
+      if (support.getComponent() == owner.measurementListField) {
         if (node.getKind() != SeriesItemTreeNode.Kind.MEASUREMENT_LIST && node.getKind() != SeriesItemTreeNode.Kind.VALUED_MEASUREMENT_LIST) {
           return false;
         }
       }
 
-      if (support.getComponent() == dialog.sampleGroupField) {
+      if (support.getComponent() == owner.sampleGroupField) {
         if (node.getKind() != SeriesItemTreeNode.Kind.SAMPLE_GROUP && node.getKind() != SeriesItemTreeNode.Kind.DATASET) {
           return false;
         }
@@ -90,17 +90,17 @@ class TreeNodeDropHandler extends TransferHandler {
 
       if (node.getKind() == SeriesItemTreeNode.Kind.MEASUREMENT_LIST || node.getKind() == SeriesItemTreeNode.Kind.VALUED_MEASUREMENT_LIST) {
         var measurementListID = node.getID();
-        dialog.measurementList = series.getMeasurementList(measurementListID);
-        dialog.measurementListField.setText(dialog.measurementList.getName());
+        owner.measurementList = series.getMeasurementList(measurementListID);
+        owner.measurementListField.setText(owner.measurementList.getName());
 
         // Force matching dataset selection
-        if (dialog.sampleGroup != null && !dialog.measurementList.getSeries().equals(dialog.sampleGroup.getDataset().getSeries())) {
-          dialog.sampleGroup = null;
-          dialog.sampleGroupField.setText("");
+        if (owner.sampleGroup != null && !owner.measurementList.getSeries().equals(owner.sampleGroup.getDataset().getSeries())) {
+          owner.sampleGroup = null;
+          owner.sampleGroupField.setText("");
         }
-        if (dialog.dataset != null && !dialog.measurementList.getSeries().equals(dialog.dataset.getSeries())) {
-          dialog.dataset = null;
-          dialog.sampleGroupField.setText("");
+        if (owner.dataset != null && !owner.measurementList.getSeries().equals(owner.dataset.getSeries())) {
+          owner.dataset = null;
+          owner.sampleGroupField.setText("");
         }
 
       } else {
@@ -108,35 +108,35 @@ class TreeNodeDropHandler extends TransferHandler {
         // the two is active.
         if (node.getKind() == SeriesItemTreeNode.Kind.DATASET) {
           var datasetID = node.getID();
-          dialog.datasetMode = true;
-          dialog.sampleGroup = null;
-          dialog.dataset = series.getDataset(datasetID);
-          dialog.sampleGroupField.setText(dialog.dataset.getName());
+          owner.datasetMode = true;
+          owner.sampleGroup = null;
+          owner.dataset = series.getDataset(datasetID);
+          owner.sampleGroupField.setText(owner.dataset.getName());
         } else if (node.getKind() == SeriesItemTreeNode.Kind.SAMPLE_GROUP) {
-          dialog.datasetMode = false;
-          dialog.dataset = null;
+          owner.datasetMode = false;
+          owner.dataset = null;
           // A sample group node's dataset ID comes from its parent node.
           var datasetID = ((SeriesItemTreeNode) node.getParent()).getID();
           var sampleGroupID = node.getID();
           var ds = series.getDataset(datasetID);
-          dialog.sampleGroup = ds.getSampleGroup(sampleGroupID);
-          MeasurementToRegionPlugin.logger.fine("sampleGroup.getName()=" + dialog.sampleGroup.getName());
-          dialog.sampleGroupField.setText(dialog.sampleGroup.getName());
+          owner.sampleGroup = ds.getSampleGroup(sampleGroupID);
+          MeasurementToRegionPlugin.logger.fine("sampleGroup.getName()=" + owner.sampleGroup.getName());
+          owner.sampleGroupField.setText(owner.sampleGroup.getName());
         }
         // A measurement list from another series is cleared so the pair stays in one series.
-        if (dialog.measurementList != null && !series.equals(dialog.measurementList.getSeries())) {
-          dialog.measurementList = null;
-          dialog.measurementListField.setText("");
+        if (owner.measurementList != null && !series.equals(owner.measurementList.getSeries())) {
+          owner.measurementList = null;
+          owner.measurementListField.setText("");
         }
       }
       // OK is enabled only when both fields show a name; other node kinds change no selection but
       // still reach here.
-      if ((dialog.sampleGroupField.getText().length() > 0) && (dialog.measurementListField.getText().length() > 0)) {
-        dialog.saveButton.setEnabled(true);
+      if ((owner.sampleGroupField.getText().length() > 0) && (owner.measurementListField.getText().length() > 0)) {
+        owner.saveButton.setEnabled(true);
       } else {
-        dialog.saveButton.setEnabled(false);
+        owner.saveButton.setEnabled(false);
       }
-      dialog.updateScoreOptions();
+      owner.updateScoreOptions();
     } catch (UnsupportedFlavorException exception) {
       MeasurementToRegionPlugin.logger.log(Level.SEVERE, "UnsupportedFlavorException", exception);
       return false;

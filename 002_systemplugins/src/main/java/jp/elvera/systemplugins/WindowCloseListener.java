@@ -6,15 +6,15 @@ import java.util.Objects;
 
 class WindowCloseListener extends WindowAdapter {
 
-  final MeasurementToRegionPlugin dialog;
+  final MeasurementToRegionPlugin owner;
 
-  WindowCloseListener(MeasurementToRegionPlugin dialog) {
-    this.dialog = Objects.requireNonNull(dialog);
+  WindowCloseListener(MeasurementToRegionPlugin owner) {
+    this.owner = Objects.requireNonNull(owner);
   }
 
   @Override
   public void windowClosing(WindowEvent e) {
-    // Closing from the window frame disposes the dialog and releases its resources.
-    dialog.dispose();
+    // Closing from the window frame disposes the plug-in and releases its resources.
+    owner.dispose();
   }
 }
