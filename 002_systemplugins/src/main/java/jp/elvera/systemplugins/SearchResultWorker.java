@@ -42,21 +42,21 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 	 */
 	private final SeriesSortOrder searchOptions;
 	/**
-	 * A panel that executes search.
+	 * A dialog that executes search.
 	 */
-	final SeriesScanDialog searchPanel;
+	final SeriesScanDialog dialog;
 
 	/**
 	 * Constructs {@code SearchResultWorker}.
-	 * @param searchPanel a panel that executes search
+	 * @param dialog a dialog that executes search
 	 * @param container a container to store result items
 	 * @param keywords an array of keywords
 	 * @param organism an organism triggers the searching
 	 * @param searchOptions options of search
-	 * @throws NullPointerException {@code searchPanel} is {@code null}
+	 * @throws NullPointerException {@code dialog} is {@code null}
 	 */
 	SearchResultWorker(
-		final SeriesScanDialog searchPanel,
+		final SeriesScanDialog dialog,
 		final Container container,
 		final List<String> keywords,
 		final IOrganism organism,
@@ -66,8 +66,8 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 		super();
 
 		//Assigns dependencies
-		this.searchPanel = Objects.requireNonNull(searchPanel);
-		// Only searchPanel is checked; the other arguments are used later, in the background
+		this.dialog = Objects.requireNonNull(dialog);
+		// Only dialog is checked; the other arguments are used later, in the background
 		// search and in done().
 		this.resultContainer = container;
 		this.keywords = keywords;
@@ -99,9 +99,9 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 			//Renders GUIs
 			infos.forEach(i -> {
 				//Set attribute whether the series is available for Scan Genes
-				i.selected = this.searchPanel.availableSeriesIdSet.contains(i.id);
+				i.selected = this.dialog.availableSeriesIdSet.contains(i.id);
 				//Creates result item and registers to container
-				this.resultContainer.add(new SeriesResultPanel(this.searchPanel, i));
+				this.resultContainer.add(new SeriesResultPanel(this.dialog, i));
 				//Put strut at bottom of the panel
 				this.resultContainer.add(Box.createVerticalStrut(5));
 			});
@@ -120,16 +120,16 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 				p.getUpperColor());
 			for(int i = 0; i < this.keywords.size(); ++i) {
 				final JLabel colorLabel = new JLabel(this.keywords.get(i));
-				this.searchPanel.legendPanel.add(colorLabel);
-				colorLabel.setBorder(new IndentedBorder(this.searchPanel, colorList.get(i)));
-				this.searchPanel.legendPanel.add(Box.createHorizontalStrut(10));
+				this.dialog.legendPanel.add(colorLabel);
+				colorLabel.setBorder(new IndentedBorder(this.dialog, colorList.get(i)));
+				this.dialog.legendPanel.add(Box.createHorizontalStrut(10));
 			};
 			// The scroll reset is queued with invokeLater so it runs after the current event, once
 			// the new items have been added.
-			this.searchPanel.legendPanel.add(Box.createHorizontalGlue());
+			this.dialog.legendPanel.add(Box.createHorizontalGlue());
 
 			//Moving scroll into standard position
-			SwingUtilities.invokeLater(() -> this.searchPanel.resultView.setViewPosition(new Point()));
+			SwingUtilities.invokeLater(() -> this.dialog.resultView.setViewPosition(new Point()));
 		}catch(final InterruptedException exc) {
 			String msg = "Searching failed because of interruption.";
 			ScanGenesOverSeries.logger.log(
@@ -137,7 +137,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 				msg,
 				exc);
 			JOptionPane.showMessageDialog(
-				this.searchPanel,
+				this.dialog,
 				msg,
 				"Scan Genes over Series",
 				JOptionPane.ERROR_MESSAGE);
@@ -149,7 +149,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 				msg,
 				exc.getCause());
 			JOptionPane.showMessageDialog(
-				this.searchPanel,
+				this.dialog,
 				msg,
 				"Scan Genes over Series",
 				JOptionPane.ERROR_MESSAGE);
