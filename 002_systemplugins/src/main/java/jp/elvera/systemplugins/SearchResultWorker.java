@@ -38,9 +38,9 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 	 */
 	private final IOrganism organism;
 	/**
-	 * Options of search.
+	 * Order of the search results.
 	 */
-	private final SeriesSortOrder searchOptions;
+	private final SeriesSortOrder sortOrder;
 	/**
 	 * A dialog that executes search.
 	 */
@@ -52,7 +52,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 	 * @param container a container to store result items
 	 * @param keywords an array of keywords
 	 * @param organism an organism triggers the searching
-	 * @param searchOptions options of search
+	 * @param sortOrder order of the search results
 	 * @throws NullPointerException {@code dialog} is {@code null}
 	 */
 	SearchResultWorker(
@@ -60,7 +60,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 		final Container container,
 		final List<String> keywords,
 		final IOrganism organism,
-		final SeriesSortOrder searchOptions){
+		final SeriesSortOrder sortOrder){
 
 		//Super method invocation
 		super();
@@ -72,7 +72,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 		this.resultContainer = container;
 		this.keywords = keywords;
 		this.organism = organism;
-		this.searchOptions = searchOptions;
+		this.sortOrder = sortOrder;
 	};
 
 	/**
@@ -82,7 +82,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 	protected List<SeriesSearchResult> searchSeries() {
 		//Searches with the keywords, organism and options
 		return new SeriesDatabase(ScanGenesOverSeries.dbPath)
-			.searchSeries(this.keywords, this.organism, this.searchOptions);
+			.searchSeries(this.keywords, this.organism, this.sortOrder);
 	};
 
 	@Override
