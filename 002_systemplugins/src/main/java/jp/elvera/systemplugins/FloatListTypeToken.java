@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 class FloatListTypeToken extends TypeToken<List<Float>> {
 
-  FloatListTypeToken(SeriesDatabase types) {
-    Objects.requireNonNull(types);
+  FloatListTypeToken(SeriesDatabase database) {
+    Objects.requireNonNull(database);
   }
 }

@@ -10,7 +10,7 @@ import java.util.Objects;
  */
 class ParameterGsonListTypeToken extends TypeToken<List<ScanGenesOverSeries.ParameterGson>> {
 
-  ParameterGsonListTypeToken(SeriesDatabase types) {
-    Objects.requireNonNull(types);
+  ParameterGsonListTypeToken(SeriesDatabase database) {
+    Objects.requireNonNull(database);
   }
 }
