@@ -41,7 +41,6 @@ class OpenAction extends AbstractAction {
         // every path through the worker has to reach that call.
         FrameworkComponentUtilities.showMouseInterceptor(searchPanel.mainWindow.frame);
         
-        OpenWorker worker = new OpenWorker(this);
-        worker.execute();
+        new OpenWorker(this).execute();
     }
 }

@@ -36,7 +36,6 @@ class RemoveAction extends AbstractAction {
         // removed there, on the event thread.
         FrameworkComponentUtilities.showMouseInterceptor(searchPanel.mainWindow.frame);
         
-        RemoveWorker worker = new RemoveWorker(this);
-        worker.execute();
+        new RemoveWorker(this).execute();
     }
 }

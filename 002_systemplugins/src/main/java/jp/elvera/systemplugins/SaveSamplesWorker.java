@@ -65,10 +65,9 @@ class SaveSamplesWorker extends SwingWorker<Void, Void> {
 			this.dialog.owner.series.addRemoveSamples(sampleIds);
 
 			//Notifies saving the selection
-			final Audio audio = new Audio();
 			// The sound plays before the blocking message; the dialog is disposed only after that
 			// message is closed.
-			audio.loadAndPlayAudio("Sound/complete.wav");
+			new Audio().loadAndPlayAudio("Sound/complete.wav");
 			JOptionPane.showMessageDialog(
 				this.dialog,
 				"Saving completed.",
