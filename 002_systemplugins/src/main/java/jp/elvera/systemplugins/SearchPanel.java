@@ -310,8 +310,8 @@ abstract class SearchPanel extends JPanel {
                         .filter(row -> (Boolean) (tableModel.getValueAt(row, TABLE_COLUMN_INDEX_SELECTOR)))
                         .findAny().isPresent();
 
-                SearchPanel.this.copyButton.setEnabled(existsSelectedRow);
-                SearchPanel.this.removeButton.setEnabled(existsSelectedRow);
+                this.copyButton.setEnabled(existsSelectedRow);
+                this.removeButton.setEnabled(existsSelectedRow);
             }
         });
 
