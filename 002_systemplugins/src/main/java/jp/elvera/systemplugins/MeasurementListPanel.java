@@ -87,11 +87,11 @@ class MeasurementListPanel extends SearchPanel {
         // matches anywhere in the name. toList keeps breadth-first order even on a parallel
         // stream.
         return SeriesItemTreeNode.stream(getRootNode().breadthFirstEnumeration()).parallel()
-            .filter((node) -> ((SeriesItemTreeNode)node).isKindOfMeasurementList() && !StringUtils.equals("All Measurements", ((SeriesItemTreeNode)node).getID()))
-            .filter((node) -> pattern == null || pattern.matcher(((SeriesItemTreeNode)node).getName()).find())
+            .filter((node) -> node.isKindOfMeasurementList() && !StringUtils.equals("All Measurements", node.getID()))
+            .filter((node) -> pattern == null || pattern.matcher(node.getName()).find())
             .map((node) -> {
-                IMeasurementList measurementList = mainWindow.series.getMeasurementList(((SeriesItemTreeNode)node).getID());
-                return new MeasurementListItem(this, measurementList.getID(), measurementList.getName(), measurementList.size(), createFolderPathString((SeriesItemTreeNode)node));
+                IMeasurementList measurementList = mainWindow.series.getMeasurementList(node.getID());
+                return new MeasurementListItem(this, measurementList.getID(), measurementList.getName(), measurementList.size(), createFolderPathString(node));
             })
             .collect(Collectors.toList());
     }
