@@ -23,14 +23,14 @@ class DialogWindowListener extends WindowAdapter{
 
 	/**
 	 * Constructs {@code DialogWindowListener}.
-	 * @param d a dialog that related to this window listener.
+	 * @param dialog a dialog that related to this window listener.
 	 * @param owner the plug-in that owns the dialog
 	 * @param statusLabel a label that shows the state of the search index
-	 * @throws NullPointerException {@code d} is {@code null}
+	 * @throws NullPointerException {@code dialog} is {@code null}
 	 */
-	DialogWindowListener(final SeriesScanDialog d, final ScanGenesOverSeries owner, final JLabel statusLabel){
+	DialogWindowListener(final SeriesScanDialog dialog, final ScanGenesOverSeries owner, final JLabel statusLabel){
 		// Disposing on windowClosing releases the dialog whatever its default close operation is.
-		this.dialog = Objects.requireNonNull(d);
+		this.dialog = Objects.requireNonNull(dialog);
 		this.statusLabel = statusLabel;
 	};
 
