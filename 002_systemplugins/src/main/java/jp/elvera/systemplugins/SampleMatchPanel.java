@@ -236,13 +236,13 @@ class SampleMatchPanel extends JPanel {
 		// A one-element array serves as a counter that the lambda can increment.
 		final int[] cnt = {1};
 		// 値⇒番号の対応
-		final Map<Object, Integer> value_idMap = new HashMap<>();
+		final Map<Object, Integer> valueNumberMap = new HashMap<>();
 		selectedSampleValueMap.values().stream()
 			.distinct()
 			.sorted()
-			.forEachOrdered(value -> value_idMap.put(value, cnt[0]++));
+			.forEachOrdered(value -> valueNumberMap.put(value, cnt[0]++));
 		final var valueMap = selectedSampleValueMap.keySet().stream()
-			.collect(Collectors.toMap(sampleId -> sampleId, sampleId -> value_idMap.get(selectedSampleValueMap.get(sampleId)).toString()));
+			.collect(Collectors.toMap(sampleId -> sampleId, sampleId -> valueNumberMap.get(selectedSampleValueMap.get(sampleId)).toString()));
 		this.getSelectedPlatform().addSampleInformation(columnName, valueMap);
 	}
 
