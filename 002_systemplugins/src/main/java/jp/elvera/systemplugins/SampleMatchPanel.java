@@ -55,17 +55,17 @@ class SampleMatchPanel extends JPanel {
 	/**
 	 * Column index of the sample ID.
 	 */
-	private static final int COLUMN_SAMPLE_ID = 0;
+	static final int COLUMN_SAMPLE_ID = 0;
 
 	/**
 	 * Column index of the match flag.
 	 */
-	private static final int COLUMN_MATCHED = 1;
+	static final int COLUMN_MATCHED = 1;
 
 	/**
 	 * Column index of the sample name.
 	 */
-	private static final int COLUMN_SAMPLE_NAME = 2;
+	static final int COLUMN_SAMPLE_NAME = 2;
 
 	/**
 	 * Column index of the value to match.

@@ -60,7 +60,7 @@ class SampleSelectionListener implements ItemListener {
 
                     // Display Sample ID, Sample Information and File Name.
                     final Comparator<Object[]> comparator =
-                            (row1, row2) -> StringUtils.compareIgnoreCase((String) row1[2], (String) row2[2]);
+                            (row1, row2) -> StringUtils.compareIgnoreCase((String) row1[SampleMatchPanel.COLUMN_SAMPLE_NAME], (String) row2[SampleMatchPanel.COLUMN_SAMPLE_NAME]);
 
                     // Rows are {sample ID, FALSE selection flag, file name, item value}, sorted by
                     // file name (index 2) ignoring case.
@@ -74,8 +74,8 @@ class SampleSelectionListener implements ItemListener {
 
                     // Columns are hidden after setDataVector, because that call replaces the
                     // column set.
-                    samplePanel.sampleInformationTable.hideColumn(0);
-                    samplePanel.sampleInformationTable.hideColumn(1);
+                    samplePanel.sampleInformationTable.hideColumn(SampleMatchPanel.COLUMN_SAMPLE_ID);
+                    samplePanel.sampleInformationTable.hideColumn(SampleMatchPanel.COLUMN_MATCHED);
                 }
 
                 // Matching runs both ways. This panel is matched first, so the other panel is then
