@@ -1,6 +1,5 @@
 package jp.elvera.systemplugins;
 
-import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.Objects;
