@@ -80,7 +80,7 @@ final class SearchResultWorker extends SwingWorker<List<SeriesSearchResult>, Voi
 	 * @return a list of {@code SeriesSearchResult} found by the search
 	 */
 	protected List<SeriesSearchResult> searchSeries() {
-		//Searches with the keywords, organism and options
+		//Searches with the keywords, organism and sort order
 		return new SeriesDatabase(ScanGenesOverSeries.dbPath)
 			.searchSeries(this.keywords, this.organism, this.sortOrder);
 	};
