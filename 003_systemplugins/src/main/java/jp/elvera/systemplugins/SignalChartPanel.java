@@ -122,7 +122,7 @@ final class SignalChartPanel extends JPanel {
     var minimumWidth = width - AXIS_GAP;
 
     var maximumWidth = this.parameters.stream()
-        .mapToDouble(x -> FrameworkComponentUtilities.getStringBounds(x.name, g).getWidth())
+        .mapToDouble(parameter -> FrameworkComponentUtilities.getStringBounds(parameter.name, g).getWidth())
         .max()
         .orElse(minimumWidth);
     // With no axis to draw, the label area is as wide as the widest name, so the cells keep their
@@ -133,8 +133,8 @@ final class SignalChartPanel extends JPanel {
     }
 
     var tickWidth = Stream.of(axisModel.getMax(), axisModel.getMin())
-        .mapToDouble(x -> {
-          var text = IChartPanel.DECIMAL_FORMAT.format(x);
+        .mapToDouble(value -> {
+          var text = IChartPanel.DECIMAL_FORMAT.format(value);
           var bounds = FrameworkComponentUtilities.getStringBounds(text, g);
           return bounds.getWidth();
         })
@@ -162,9 +162,9 @@ final class SignalChartPanel extends JPanel {
    */
   private void drawParameters(Graphics2D g, double width) {
     var y = (double) PLOT_TOP + PLOT_HEIGHT + 10;
-    for (var x : this.parameters) {
-      y = this.drawParameterName(g, x.name, y, width);
-      this.drawValueCells(g, y, width + AXIS_GAP, x.values);
+    for (var parameter : this.parameters) {
+      y = this.drawParameterName(g, parameter.name, y, width);
+      this.drawValueCells(g, y, width + AXIS_GAP, parameter.values);
     }
   }
 
@@ -330,14 +330,14 @@ final class SignalChartPanel extends JPanel {
     // Genes without signals are skipped. A gene may have several lines.
     genes.stream()
         .filter(this.signals::containsKey)
-        .forEach(x -> {
-          g.setPaint(genePaintIndex.get(x));
-          this.signals.get(x).forEach(y -> {
-            var v0 = y.get(0);
+        .forEach(gene -> {
+          g.setPaint(genePaintIndex.get(gene));
+          this.signals.get(gene).forEach(values -> {
+            var v0 = values.get(0);
             // Point i sits at column i's centre, and y is inverted so higher values are drawn
             // higher.
-            for (int i = 1, s = y.size(); i < s; i++) {
-              var v1 = y.get(i);
+            for (int i = 1, s = values.size(); i < s; i++) {
+              var v1 = values.get(i);
               // A segment touching NaN is left out. v0 still advances, so the line resumes after
               // the gap.
               if (Stream.of(v0, v1).noneMatch(f -> f.isNaN())) {
