@@ -305,8 +305,8 @@ final class SignalChartPanel extends JPanel {
     g.draw(new Line2D.Double(firstX, PLOT_TOP, firstX, PLOT_TOP + PLOT_HEIGHT + TICK_LENGTH));
 
     // Add a line at the last position.
-    firstX = this.getWidth() - intervalWidth * 0.5;
-    g.draw(new Line2D.Double(firstX, PLOT_TOP, firstX, PLOT_TOP + PLOT_HEIGHT + TICK_LENGTH));
+    var lastX = this.getWidth() - intervalWidth * 0.5;
+    g.draw(new Line2D.Double(lastX, PLOT_TOP, lastX, PLOT_TOP + PLOT_HEIGHT + TICK_LENGTH));
   }
 
   private void drawSignalLines(Graphics2D g, LinearAxisModel axisModel, double intervalWidth, double firstX) {
