@@ -56,11 +56,11 @@ final class SearchWorker extends SwingWorker<List<SeriesSearchResult>, Void> {
         return;
       }
 
-      searchResults.forEach(x -> {
+      searchResults.forEach(result -> {
         // Set before the panel is built so the panel reflects whether the series is in the
         // dialog's available set.
-        x.selected = this.dialog.availableSeriesIdSet.contains(x.id);
-        this.resultContainer.add(new SeriesResultPanel(this.dialog, x));
+        result.selected = this.dialog.availableSeriesIdSet.contains(result.id);
+        this.resultContainer.add(new SeriesResultPanel(this.dialog, result));
         this.resultContainer.add(Box.createVerticalStrut(5));
       });
 

@@ -48,12 +48,12 @@ final class SeriesLoadTask extends SwingWorker<Void, Void> {
       if (Objects.nonNull(selectedOrganism) && !Objects.equals(resultPanel.result.organismId, selectedOrganism.getID())) {
         // Selects the organism only if the target is available.
         organismManager.getList().stream()
-            .filter(x -> Objects.equals(x.getID(), resultPanel.result.organismId))
+            .filter(organism -> Objects.equals(organism.getID(), resultPanel.result.organismId))
             .findFirst()
-            .ifPresent(x -> {
+            .ifPresent(organism -> {
               // Registered before the selection is changed so the change event cannot be missed.
               organismManager.addPropertyChangeListener("selectedElement", new SelectionWaitListener(this, organismManager, platform));
-              organismManager.setSelectedElement(x);
+              organismManager.setSelectedElement(organism);
             });
       } else {
         platform.getSeriesManager().load(resultPanel.result.id);
