@@ -63,7 +63,7 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 	final PluginConfigWrapper config;
 	private RegionFilterPanel regionPanel;
 	private JLabel selectedCountLabel;
-	private JLabel totalCountLabel;
+	private JLabel filteredOutCountLabel;
 	/**
 	 * バックグラウンドのタスク
 	 */
@@ -245,22 +245,22 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		JButton extractButton = new JButton(new ExtractRegionAction(this));
 		countRow.add(extractButton);
 
-		// totalCountRow
+		// filteredOutCountRow
 
-		JPanel totalCountRow = new JPanel();
-		southPanel.add(totalCountRow);
-		totalCountRow.setLayout(new BoxLayout(totalCountRow, BoxLayout.X_AXIS));
-		totalCountRow.setBorder(BorderFactory.createEmptyBorder(0, 0, 5, 0));
-		totalCountRow.add(Box.createHorizontalGlue());
-		totalCountLabel = new JLabel("0/0");
-		totalCountRow.add(totalCountLabel);
-		totalCountRow.add(Box.createHorizontalStrut(10));
+		JPanel filteredOutCountRow = new JPanel();
+		southPanel.add(filteredOutCountRow);
+		filteredOutCountRow.setLayout(new BoxLayout(filteredOutCountRow, BoxLayout.X_AXIS));
+		filteredOutCountRow.setBorder(BorderFactory.createEmptyBorder(0, 0, 5, 0));
+		filteredOutCountRow.add(Box.createHorizontalGlue());
+		filteredOutCountLabel = new JLabel("0/0");
+		filteredOutCountRow.add(filteredOutCountLabel);
+		filteredOutCountRow.add(Box.createHorizontalStrut(10));
 
 		JButton previewFilteredOutButton = new JButton(new PreviewFilteredOutAction(this));
-		totalCountRow.add(previewFilteredOutButton);
+		filteredOutCountRow.add(previewFilteredOutButton);
 
 		JButton filterOutButton = new JButton(new FilterOutRegionAction(this));
-		totalCountRow.add(filterOutButton);
+		filteredOutCountRow.add(filterOutButton);
 
 		// tutorialRow
 
@@ -475,7 +475,7 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 
 		// テキストを設定
 		selectedCountLabel.setText(selected + "/" + total);
-		totalCountLabel.setText(filtered + "/" + total);
+		filteredOutCountLabel.setText(filtered + "/" + total);
 	}
 
 	/**
