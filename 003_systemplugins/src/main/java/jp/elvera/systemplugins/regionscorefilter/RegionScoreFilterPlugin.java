@@ -323,21 +323,21 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 		histogramModel.addPropertyChangeListener("histogramData", (e) -> {
 
 			// ヘッダレンダラの設定
-			HistogramHeaderRenderer r = new HistogramHeaderRenderer(
+			HistogramHeaderRenderer headerRenderer = new HistogramHeaderRenderer(
 				table.getTableHeader().getDefaultRenderer(),
 				histogramModel.getLowBin(),
 				histogramModel.getHighBin(),
 				regionModel.getScale());
 			// The header renderer is rebuilt on each data change, capturing the minimum, maximum
 			// and scale in effect at that moment.
-			table.getColumnModel().getColumn(0).setHeaderRenderer(r);
+			table.getColumnModel().getColumn(0).setHeaderRenderer(headerRenderer);
 
 			// データの設定
-			DefaultTableModel m = (DefaultTableModel) table.getModel();
-			HistogramData d = histogramModel.getData();
+			DefaultTableModel model = (DefaultTableModel) table.getModel();
+			HistogramData data = histogramModel.getData();
 
 			// A null HistogramData is stored too, which empties the cell.
-			m.setValueAt(d, 0, 0);
+			model.setValueAt(data, 0, 0);
 
 			// ヘッダを再描画
 
@@ -345,10 +345,10 @@ public class RegionScoreFilterPlugin implements IActionPlugin {
 
 			// データの更新
 
-			if (d != null) {
+			if (data != null) {
 				// Every new HistogramData gets its own listener, which repaints the table when its
 				// selection counts change.
-				d.addHistogramDataListener(() -> {
+				data.addHistogramDataListener(() -> {
 					table.repaint();
 				});
 			}
