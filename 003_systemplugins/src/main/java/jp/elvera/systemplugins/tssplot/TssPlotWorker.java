@@ -190,18 +190,18 @@ class TssPlotWorker extends SwingWorker<List<TssHit>, TssHit> {
 			final int nBins = (int) Math.floor((this.upstream + this.downstream) / (float) binWidth);
 
 			// Statistical process for each bins
-			final Map<Integer, List<TssHit>> map = hits.parallelStream()
-					.collect(Collectors.groupingByConcurrent(k -> (int) ((k.getDistance() + this.upstream) / binWidth)));
+			final Map<Integer, List<TssHit>> hitsByBin = hits.parallelStream()
+					.collect(Collectors.groupingByConcurrent(hit -> (int) ((hit.getDistance() + this.upstream) / binWidth)));
 			final var result = new BinStatistics[nBins];
 			// This is the center of bin 0. With upstream 1000 it is -950, so bin k is centered at
 			// -950 + 100k.
 			final float offset = -1 * this.upstream + (binWidth / 2f);
-			for (int sub = 0; sub < nBins; sub++) {
-				var list = map.get(sub);
+			for (int bin = 0; bin < nBins; bin++) {
+				var list = hitsByBin.get(bin);
 				// Empty bins still get a BinStatistics, whose statistics are NaN.
 				if (list == null)
 					list = new ArrayList<>();
-				result[sub] = new BinStatistics(list, offset + sub * binWidth);
+				result[bin] = new BinStatistics(list, offset + bin * binWidth);
 			}
 
 			this.plotView.scatterPlotPanel.setResultList(result);
