@@ -85,16 +85,16 @@ class TssPlotWorker extends SwingWorker<List<TssHit>, TssHit> {
 				// Same-strand matching applies only with CONSIDER; otherwise query entries on
 				// either strand count.
 				if (this.strandTreat == StrandTreat.CONSIDER)
-					hitsStream = hitsStream.filter(t -> refEntry.getStrand() == t.getStrand());
+					hitsStream = hitsStream.filter(queryEntry -> refEntry.getStrand() == queryEntry.getStrand());
 
 				// Coarse overlap test against the window. On the minus strand the window is
 				// mirrored. Example: pos=1000, upstream=500, downstream=200 gives 500..1200 on
 				// plus and 800..1500 on minus.
-				final var hitList = hitsStream.filter(b -> {
+				final var hitList = hitsStream.filter(queryEntry -> {
 					if (refEntry.getStrand() == Strand.PLUS)
-						return pos - this.upstream <= b.getEnd() && pos + this.downstream >= b.getStart();
-					return pos - this.downstream <= b.getEnd() && pos + this.upstream >= b.getStart();
-				}).map(b -> {
+						return pos - this.upstream <= queryEntry.getEnd() && pos + this.downstream >= queryEntry.getStart();
+					return pos - this.downstream <= queryEntry.getEnd() && pos + this.upstream >= queryEntry.getStart();
+				}).map(queryEntry -> {
 					// Compute distance
 					float distance = 0;
 					// Distance is signed by the reference strand: negative is upstream, positive
@@ -102,7 +102,7 @@ class TssPlotWorker extends SwingWorker<List<TssHit>, TssHit> {
 					switch (this.mode) {
 					case CENTER:
 						// Example: start 100, end 201 gives center 150.5.
-						final float center = (b.getStart() + b.getEnd()) / 2f;
+						final float center = (queryEntry.getStart() + queryEntry.getEnd()) / 2f;
 						if (refEntry.getStrand() == Strand.PLUS) {
 							distance = (center - pos);
 						} else {
@@ -116,11 +116,11 @@ class TssPlotWorker extends SwingWorker<List<TssHit>, TssHit> {
 						float downDist;
 						float upDist;
 						if (refEntry.getStrand() == Strand.PLUS) {
-							downDist = (b.getStart() - pos);
-							upDist = (b.getEnd() - pos);
+							downDist = (queryEntry.getStart() - pos);
+							upDist = (queryEntry.getEnd() - pos);
 						} else {
-							downDist = (pos - b.getStart());
-							upDist = (pos - b.getEnd());
+							downDist = (pos - queryEntry.getStart());
+							upDist = (pos - queryEntry.getEnd());
 						}
 						if (this.mode == MeasurementPoint.NEAREST) {
 							if (Math.abs(downDist) > Math.abs(upDist))
@@ -140,11 +140,11 @@ class TssPlotWorker extends SwingWorker<List<TssHit>, TssHit> {
 						// Strict bounds narrow the overlap test to the measured point. A distance
 						// of exactly -upstream or +downstream is dropped.
 						if (this.upstream > Math.abs(distance)) {
-							return new TssHit(distance, b, refEntry);
+							return new TssHit(distance, queryEntry, refEntry);
 						}
 					} else {
 						if (this.downstream > distance) {
-							return new TssHit(distance, b, refEntry);
+							return new TssHit(distance, queryEntry, refEntry);
 						}
 					}
 					// null marks a rejected hit and is filtered out below.
