@@ -213,10 +213,9 @@ class TssPlotFrame extends JFrame{
 		upstreamText.setMinimumSize(upstreamText.getPreferredSize());
 		upstreamText.setHorizontalAlignment(JTextField.RIGHT);
 		upstreamText.addFocusListener(new DefaultSetTextFieldFocusListener(Integer.toString(TssPlotPlugin.defaultUpstreamDistance)));
-		IntegerDocument dist = new IntegerDocument();
 		// Text is set only after the document is installed, because replacing the document
 		// discards any earlier text.
-		upstreamText.setDocument(dist);
+		upstreamText.setDocument(new IntegerDocument());
 		upstreamText.setText(Integer.toString(TssPlotPlugin.defaultUpstreamDistance));
 		c.gridx = 1;
 		c.gridwidth = 1;
@@ -249,8 +248,7 @@ class TssPlotFrame extends JFrame{
 		downstreamText.setMinimumSize(downstreamText.getPreferredSize());
 		downstreamText.setHorizontalAlignment(JTextField.RIGHT);
 		downstreamText.addFocusListener(new DefaultSetTextFieldFocusListener(Integer.toString(TssPlotPlugin.defaultDownstreamDistance)));
-		dist = new IntegerDocument();
-		downstreamText.setDocument(dist);
+		downstreamText.setDocument(new IntegerDocument());
 		downstreamText.setText(Integer.toString(TssPlotPlugin.defaultDownstreamDistance));
 		c.gridx = 1;
 		c.gridwidth = 1;
@@ -382,7 +380,7 @@ class TssPlotFrame extends JFrame{
 			referenceLabel.setToolTipText(null);
 		}
 		if(queryTrack != null) {
-			queryLabel.setToolTipText(nf.format((queryTrack).getEntries().length)+" entries");
+			queryLabel.setToolTipText(nf.format(queryTrack.getEntries().length)+" entries");
 		}else {
 			queryLabel.setToolTipText(null);
 		}
