@@ -201,10 +201,9 @@ public class TssPlotPanel extends AbstractPlotPanel {
 
 				g2.setPaint(DEFAULT_COLOR);
 				g2.fill(new Ellipse2D.Float(panelX - dotSize / 2f, panelY - dotSize / 2f, dotSize, dotSize));
-				final var target = hit.getQueryEntry();
 				// A set per entry, because an entry hit by several references is drawn at several
 				// positions.
-				this.locationMap.computeIfAbsent(target, k -> new HashSet<>())
+				this.locationMap.computeIfAbsent(hit.getQueryEntry(), k -> new HashSet<>())
 						.add(panelPosition);
 			}
 		}
