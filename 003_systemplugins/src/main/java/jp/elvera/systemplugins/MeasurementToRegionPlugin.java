@@ -220,7 +220,7 @@ public class MeasurementToRegionPlugin implements IActionPlugin {
 						.stream(((RegionItemTreeNode) treePath.getLastPathComponent()).children())
 						.anyMatch(c -> Objects.equals(c.getName(), name));
 
-				if (exists == true) {
+				if (exists) {
 					int answer = JOptionPane.showConfirmDialog(frame,
 							String.format("\"%s\" already exists.\nDo you want to overwrite it?", name), "",
 							JOptionPane.YES_NO_OPTION);
