@@ -228,11 +228,11 @@ class SeriesScanDialog extends JDialog {
     final void runSearch() {
         // Reset result view elements.
         //
-        JPanel availableSeriesResultPanel = new JPanel();
-        availableSeriesResultPanel.setLayout(new BoxLayout(availableSeriesResultPanel, BoxLayout.Y_AXIS));
+        JPanel resultsPanel = new JPanel();
+        resultsPanel.setLayout(new BoxLayout(resultsPanel, BoxLayout.Y_AXIS));
         // Old results are replaced before the input is checked, so an empty query leaves an empty
         // result view.
-        resultView.setView(availableSeriesResultPanel);
+        resultView.setView(resultsPanel);
         legendPanel.removeAll();
 
         // Organize input symbols.
@@ -259,7 +259,7 @@ class SeriesScanDialog extends JDialog {
         FrameworkComponentUtilities.showMouseInterceptor(this);
         // The sort order is read at this moment, so a later change to the combo box does not
         // affect this worker.
-        new SearchWorker(this, availableSeriesResultPanel, geneSymbols, filterOrganism,
+        new SearchWorker(this, resultsPanel, geneSymbols, filterOrganism,
                 (SeriesSortOrder) sortOrderComboBox.getSelectedItem()).execute();
     }
 
