@@ -72,9 +72,9 @@ final class SearchWorker extends SwingWorker<List<SeriesSearchResult>, Void> {
       // two names is not supported.
       var valuePaint = Arrays.asList(preference.getLowerColor(), preference.getUpperColor());
       for (var i = 0; i < this.geneSymbols.size(); i++) {
-        var gene = new JLabel(this.geneSymbols.get(i));
-        this.dialog.legendPanel.add(gene);
-        gene.setBorder(new IndentedBorder(this.dialog, valuePaint.get(i)));
+        var geneLabel = new JLabel(this.geneSymbols.get(i));
+        this.dialog.legendPanel.add(geneLabel);
+        geneLabel.setBorder(new IndentedBorder(this.dialog, valuePaint.get(i)));
         this.dialog.legendPanel.add(Box.createHorizontalStrut(10));
       }
       this.dialog.legendPanel.add(Box.createHorizontalGlue());

@@ -243,7 +243,7 @@ final class SignalChartPanel extends JPanel {
     var targetValues = this.signals.values().stream()
         .flatMap(List::stream)
         .flatMap(List::stream)
-        .filter(x -> !x.isNaN())
+        .filter(value -> !value.isNaN())
         .collect(Collectors.toList());
     var maximumValue = targetValues.stream().mapToDouble(Float::floatValue).max();
     var minimumValue = targetValues.stream().mapToDouble(Float::floatValue).min();
